@@ -1,0 +1,41 @@
+package app.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.kuailiain.sheng.R;
+
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
+import bean.AlbumImageBean;
+
+import stark.common.basic.utils.MediaUtil;
+import stark.common.basic.utils.RxUtil;
+import stark.common.basic.utils.TimeUtil;
+
+/**
+ * Fills the length label of one album row with the formatted duration of its file.
+ */
+public class DurationLoader implements RxUtil.Callback {
+
+    public final AlbumImageBean bean;
+    public final BaseViewHolder holder;
+
+    public DurationLoader(ImageVideoAdapter.ImageVideoItemProvider provider, AlbumImageBean bean, BaseViewHolder holder) {
+        this.bean = bean;
+        this.holder = holder;
+    }
+
+    @Override
+    public void doBackground(ObservableEmitter emitter) {
+        // The duration is read here rather than in convert, so binding does not wait on it. accept
+        // then writes the text.
+        long duration = MediaUtil.getDuration(bean.path);
+        String fmtLength = TimeUtil.getMmss(duration);
+        emitter.onNext(fmtLength);
+    }
+
+    @Override
+    public void accept(Object o) {
+        String fmtLength = (String) o;
+        holder.setText(R.id.tvIAVIItemLength, fmtLength);
+    }
+}
