@@ -5,7 +5,7 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import m2.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.adaptermutil.StkSingleSpanProvider;
@@ -24,7 +24,7 @@ public class ContactAdapter2 extends StkProviderMultiAdapter<ContactInfo> {
         addItemProvider(new ContactItemProvider());
     }
 
-    public class ContactItemProvider extends a_2 {
+    public class ContactItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {

@@ -5,11 +5,9 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import flc.ast.activity.TranRecordActivity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import j2.d_2;
-
-import g2.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import bean.TransferRecord;
 
 import stark.common.basic.bean.ContactInfo;
@@ -17,7 +15,7 @@ import stark.common.basic.bean.ContactInfo;
 /**
  * Same toggle-and-sync as TranRecordImageClickListener, applied to a record's contacts.
  */
-public class ContactClickListener implements d_2 {
+public class ContactClickListener implements OnItemClickListener {
 
     public final TranRecordAdapter.TranRecordItemProvider provider;
     public final ContactAdapter2 adapter;
@@ -32,28 +30,27 @@ public class ContactClickListener implements d_2 {
     }
 
     /**
-     * Requires the outer listener to be a TranRecordActivity.RecordListener, because the final
-     * cast needs it.
+     * The outer adapter's listener must be set before any click.
      */
     @Override
-    public void onItemClick(h_2<?, ?> baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
         if (adapter.getItem(i).isSelected()) {
             adapter.getItem(i).setSelected(false);
         } else {
             adapter.getItem(i).setSelected(true);
         }
         adapter.notifyItemChanged(i);
-        // One unselected contact is enough to leave allSelected false and the header on the
+        // One unselected contact is enough to leave isSelected false and the header on the
         // unselected icon. The loop goes on but never sets it back to true.
-        bean.allSelected = true;
+        bean.isSelected = true;
         holder.setImageResource(R.id.ivTranRecordItemSel, R.drawable.axzp);
         for (ContactInfo info : bean.contacts) {
             if (!info.isSelected()) {
-                bean.allSelected = false;
+                bean.isSelected = false;
                 holder.setImageResource(R.id.ivTranRecordItemSel, R.drawable.aweixzp);
             }
         }
-        ((TranRecordActivity.RecordListener) provider.outer.listener).select("");
+        provider.outer.listener.onImageClick("");
     }
 
 }

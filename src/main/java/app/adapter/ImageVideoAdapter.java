@@ -3,14 +3,13 @@ package app.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import m2.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import bean.AlbumImageBean;
-
-import e1.j_2;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.adaptermutil.StkSingleSpanProvider;
@@ -29,7 +28,7 @@ public class ImageVideoAdapter extends StkProviderMultiAdapter<AlbumImageBean> {
         addItemProvider(new ImageVideoItemProvider());
     }
 
-    public class ImageVideoItemProvider extends a_2 {
+    public class ImageVideoItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {
@@ -45,9 +44,9 @@ public class ImageVideoAdapter extends StkProviderMultiAdapter<AlbumImageBean> {
         public void convert(BaseViewHolder baseViewHolder, Object o) {
             AlbumImageBean bean = (AlbumImageBean) o;
             Glide.with(getContext()).load(bean.path).into((ImageView) baseViewHolder.getView(R.id.ivIAVIItemImg));
-            // When j_2.d is true for the path, the length label is hidden and no duration load
-            // starts. Otherwise DurationLoader fills the label later.
-            if (j_2.d(bean.path)) {
+            // An image gets no length label and no duration load. Otherwise DurationLoader fills
+            // the label later.
+            if (ImageUtils.isImage(bean.path)) {
                 baseViewHolder.getView(R.id.tvIAVIItemLength).setVisibility(View.GONE);
             } else {
                 baseViewHolder.getView(R.id.tvIAVIItemLength).setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import m2.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import bean.LetterBean;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
@@ -21,7 +21,7 @@ public class LetterAdapter extends StkProviderMultiAdapter<LetterBean> {
         addItemProvider(new LetterItemProvider());
     }
 
-    public class LetterItemProvider extends a_2 {
+    public class LetterItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {
@@ -36,7 +36,7 @@ public class LetterAdapter extends StkProviderMultiAdapter<LetterBean> {
         @Override
         public void convert(BaseViewHolder baseViewHolder, Object o) {
             LetterBean bean = (LetterBean) o;
-            baseViewHolder.setText(R.id.tvLetterItemText, bean.text);
+            baseViewHolder.setText(R.id.tvLetterItemText, bean.letter);
             // Color.parseColor throws IllegalArgumentException on a malformed string, so both
             // colors must stay in #RRGGBB form. Selected letters take the first color.
             baseViewHolder.setTextColor(R.id.tvLetterItemText, Color.parseColor(bean.selected ? "#00CE7F" : "#B0B0B0"));

@@ -1,13 +1,11 @@
 package app.adapter;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
-
-import e1.c_2;
-import e1.f_2;
-import e1.x_2;
-
-import m2.a_2;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.adaptermutil.StkSingleSpanProvider;
@@ -22,7 +20,7 @@ public class MusicAdapter extends StkProviderMultiAdapter<AudioBean> {
         addItemProvider(new MusicItemProvider());
     }
 
-    public class MusicItemProvider extends a_2 {
+    public class MusicItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {
@@ -38,10 +36,10 @@ public class MusicAdapter extends StkProviderMultiAdapter<AudioBean> {
         public void convert(BaseViewHolder baseViewHolder, Object o) {
             AudioBean bean = (AudioBean) o;
             baseViewHolder.setText(R.id.tvMusicItemName, bean.getName());
-            // Description is the x_2.f result for the path with the pattern yyyy/MM/dd, then two
-            // spaces, then c_2.a of the size with argument 1.
-            baseViewHolder.setText(R.id.tvMusicItemDesc, x_2.f(f_2.j(
-                    bean.getPath()), "yyyy/MM/dd") + "  " + c_2.a(bean.getSize(), 1));
+            // Description is the file's modified date as yyyy/MM/dd, then two spaces, then the
+            // size with one decimal.
+            baseViewHolder.setText(R.id.tvMusicItemDesc, TimeUtils.millis2String(FileUtils.getFileLastModified(
+                    bean.getPath()), "yyyy/MM/dd") + "  " + ConvertUtils.byte2FitMemorySize(bean.getSize(), 1));
             // In select mode the icon follows isSelected. Outside it, the icon is always the info
             // icon and selection is not shown. The flag is read per bind, so changing it needs a
             // rebind.

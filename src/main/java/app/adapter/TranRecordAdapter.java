@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import m2.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import bean.TransferRecord;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
@@ -30,12 +30,13 @@ public class TranRecordAdapter extends StkProviderMultiAdapter<TransferRecord> {
         addItemProvider(new TranRecordItemProvider());
     }
 
-    // The click listeners cast the set instance to TranRecordActivity.RecordListener
+    // Told by the click listeners of a tap on a file (its path) or on a contact ("")
     public interface TranRecordListener {
+        void onImageClick(String path);
     }
 
 
-    public class TranRecordItemProvider extends a_2 {
+    public class TranRecordItemProvider extends BaseItemProvider {
 
         // Enclosing adapter, read by the item click listeners
         final TranRecordAdapter outer = TranRecordAdapter.this;
@@ -58,11 +59,11 @@ public class TranRecordAdapter extends StkProviderMultiAdapter<TransferRecord> {
         public void convert(BaseViewHolder baseViewHolder, Object o) {
             TransferRecord bean = (TransferRecord) o;
             baseViewHolder.setText(R.id.tvTranRecordItemDate, bean.date);
-            // In select mode the header icon shows allSelected and the count label is hidden.
+            // In select mode the header icon shows isSelected and the count label is hidden.
             if (selectMode) {
                 baseViewHolder.getView(R.id.ivTranRecordItemSel).setVisibility(View.VISIBLE);
                 baseViewHolder.getView(R.id.tvTranRecordItemNum).setVisibility(View.GONE);
-                baseViewHolder.setImageResource(R.id.ivTranRecordItemSel, bean.allSelected ? R.drawable.axzp : R.drawable.aweixzp);
+                baseViewHolder.setImageResource(R.id.ivTranRecordItemSel, bean.isSelected ? R.drawable.axzp : R.drawable.aweixzp);
             } else {
                 baseViewHolder.getView(R.id.ivTranRecordItemSel).setVisibility(View.GONE);
                 baseViewHolder.getView(R.id.tvTranRecordItemNum).setVisibility(View.VISIBLE);

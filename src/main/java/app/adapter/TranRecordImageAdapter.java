@@ -3,13 +3,12 @@ package app.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import e1.f_2;
-
-import m2.a_2;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 import bean.SelectedFile;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
@@ -29,7 +28,7 @@ public class TranRecordImageAdapter extends StkProviderMultiAdapter<SelectedFile
         addItemProvider(new TranRecordImageItemProvider());
     }
 
-    public class TranRecordImageItemProvider extends a_2 {
+    public class TranRecordImageItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {
@@ -46,9 +45,9 @@ public class TranRecordImageAdapter extends StkProviderMultiAdapter<SelectedFile
             SelectedFile bean = (SelectedFile) o;
             Glide.with(getContext()).load(bean.path).into((ImageView) baseViewHolder.getView(R.id.ivTRI1ItemImg));
             // png/jpg/jpeg files are images and get no duration label
-            String extension = f_2.i(bean.path);
+            String extension = FileUtils.getFileExtension(bean.path);
             // The match ignores case, so PNG or Jpeg also count as images. Every other extension,
-            // including an empty one, gets a duration load. f_2.i must not return null here.
+            // including an empty one, gets a duration load.
             if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
                 baseViewHolder.getView(R.id.tvTRI1ItemLength).setVisibility(View.GONE);
             } else {
@@ -57,7 +56,7 @@ public class TranRecordImageAdapter extends StkProviderMultiAdapter<SelectedFile
             }
             if (selectMode) {
                 baseViewHolder.getView(R.id.ivTRI1ItemSel).setVisibility(View.VISIBLE);
-                baseViewHolder.setImageResource(R.id.ivTRI1ItemSel, bean.selected ? R.drawable.axzp : R.drawable.aweixzp);
+                baseViewHolder.setImageResource(R.id.ivTRI1ItemSel, bean.isSelected ? R.drawable.axzp : R.drawable.aweixzp);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so cells keep the same size
                 // when select mode is off.

@@ -5,19 +5,17 @@ import android.view.View;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
-import flc.ast.activity.TranRecordActivity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import j2.d_2;
-
-import g2.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import bean.SelectedFile;
 import bean.TransferRecord;
 
 /**
- * Toggles one file in a record's grid, then syncs that record's allSelected flag and its header
+ * Toggles one file in a record's grid, then syncs that record's isSelected flag and its header
  * icon.
  */
-public class TranRecordImageClickListener implements d_2 {
+public class TranRecordImageClickListener implements OnItemClickListener {
 
     public final TranRecordAdapter.TranRecordItemProvider provider;
     public final TranRecordImageAdapter adapter;
@@ -32,30 +30,29 @@ public class TranRecordImageClickListener implements d_2 {
     }
 
     /**
-     * The outer adapter's listener must be a TranRecordActivity.RecordListener and be set before
-     * any click, because the final cast requires it.
+     * The outer adapter's listener must be set before any click.
      */
     @Override
-    public void onItemClick(h_2<?, ?> baseQuickAdapter, View view, int i) {
-        if (adapter.getItem(i).selected) {
-            adapter.getItem(i).selected = false;
+    public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+        if (adapter.getItem(i).isSelected) {
+            adapter.getItem(i).isSelected = false;
         } else {
-            adapter.getItem(i).selected = true;
+            adapter.getItem(i).isSelected = true;
         }
         adapter.notifyItemChanged(i);
 
-        // allSelected is recomputed over every file. The header icon is set here directly because
+        // isSelected is recomputed over every file. The header icon is set here directly because
         // the outer row is not rebound. files is non-empty, since this listener is only attached
         // then.
-        bean.allSelected = true;
+        bean.isSelected = true;
         holder.setImageResource(R.id.ivTranRecordItemSel, R.drawable.axzp);
         for (SelectedFile file : bean.files) {
-            if (!file.selected) {
-                bean.allSelected = false;
+            if (!file.isSelected) {
+                bean.isSelected = false;
                 holder.setImageResource(R.id.ivTranRecordItemSel, R.drawable.aweixzp);
             }
         }
-        ((TranRecordActivity.RecordListener) provider.outer.listener).select(adapter.getItem(i).path);
+        provider.outer.listener.onImageClick(adapter.getItem(i).path);
     }
 
 }
