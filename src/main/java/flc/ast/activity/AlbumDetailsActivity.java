@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kuailiain.sheng.R;
 
-import e1.FileTypeUtil;
+import com.blankj.utilcode.util.ImageUtils;
 
 import flc.ast.BaseAc;
 
-import g2.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -33,20 +33,20 @@ import java.util.List;
 
 import app.adapter.AlbumAdapter;
 
-import n6.AlbumBean;
-import n6.AlbumFileBean;
-import n6.AlbumImageBean;
-import n6.AlbumItemBean;
+import bean.AlbumBean;
+import bean.AlbumFileBean;
+import bean.AlbumImageBean;
+import bean.AlbumItemBean;
 
-import o6.ActivityAlbumDetailsBinding;
+import databinding.ActivityAlbumDetailsBinding;
 
-import p6.MediaPathUtil;
+import util.MediaPathUtil;
 
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.SPUtil;
 import stark.common.basic.utils.UriUtil;
 
-import u3.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows the files of one stored album, myBean. Albums persist through SPUtil as one
@@ -107,7 +107,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
         albumAdapter.setOnItemClickListener(this);
         albumAdapter.selectChangeListener = new AlbumAdapter.SelectChangeListener() {
             @Override
-            public void onImageClick(String path) {
+            public void onSelectChange(String path) {
                 // In edit mode a tap recomputes select-all. isAll stays true only if every valid
                 // item is selected, and h's text follows it.
                 if (isEdit) {
@@ -122,7 +122,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                 } else {
                     // Any path that is not an image is treated as video. Preview screens take
                     // their input from static fields, so these are set before starting them.
-                    if (FileTypeUtil.isImage(path)) {
+                    if (ImageUtils.isImage(path)) {
                         PreviewImgActivity.isRecord = false;
                         PreviewImgActivity.imgPath = path;
                         startActivity(PreviewImgActivity.class);
@@ -203,14 +203,14 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                 // shown and the dialog stays open.
                 listPath.clear();
                 for (AlbumItemBean t : albumAdapter.getValidData()) {
-                    for (AlbumImageBean a : t.images) {
+                    for (AlbumImageBean a : t.imageList) {
                         if (a.selected) {
                             listPath.add(a.path);
                         }
                     }
                 }
                 if (listPath.size() == 0) {
-                    ToastUtils.b(R.string.please_sel_delete_file);
+                    ToastUtils.showShort(R.string.please_sel_delete_file);
                     return;
                 }
                 myDeleteDialog.dismiss();
@@ -223,7 +223,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                 String newName = renameAlbum.getText().toString();
                 // Only a null or empty name is refused; a name of spaces is accepted.
                 if (TextUtils.isEmpty(newName)) {
-                    ToastUtils.b(R.string.please_input_album_name);
+                    ToastUtils.showShort(R.string.please_input_album_name);
                     return;
                 }
                 myRenameDialog.dismiss();
@@ -245,7 +245,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                     isAll = !isAll;
                     for (AlbumItemBean t : albumAdapter.getValidData()) {
                         t.selected = isAll;
-                        for (AlbumImageBean a : t.images) {
+                        for (AlbumImageBean a : t.imageList) {
                             a.selected = isAll;
                         }
                     }
@@ -267,14 +267,14 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                 // stored list only and deletes no files.
                 listPath.clear();
                 for (AlbumItemBean t : albumAdapter.getValidData()) {
-                    for (AlbumImageBean a : t.images) {
+                    for (AlbumImageBean a : t.imageList) {
                         if (a.selected) {
                             listPath.add(a.path);
                         }
                     }
                 }
                 if (listPath.size() == 0) {
-                    ToastUtils.b(R.string.please_sel_move_file);
+                    ToastUtils.showShort(R.string.please_sel_move_file);
                     return;
                 }
                 moveAlbum();
@@ -304,17 +304,17 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
     @Override
     public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Tapping an item toggles it and all its images together, then isAll is recomputed as in
-        // onImageClick.
+        // onSelectChange.
         if (isEdit) {
             boolean selected = albumAdapter.getItem(position).selected;
             if (selected) {
                 albumAdapter.getItem(position).selected = false;
-                for (AlbumImageBean a : albumAdapter.getItem(position).images) {
+                for (AlbumImageBean a : albumAdapter.getItem(position).imageList) {
                     a.selected = false;
                 }
             } else {
                 albumAdapter.getItem(position).selected = true;
-                for (AlbumImageBean a : albumAdapter.getItem(position).images) {
+                for (AlbumImageBean a : albumAdapter.getItem(position).imageList) {
                     a.selected = true;
                 }
             }
@@ -336,7 +336,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
         isAll = false;
         for (AlbumItemBean t : albumAdapter.getValidData()) {
             t.selected = false;
-            for (AlbumImageBean a : t.images) {
+            for (AlbumImageBean a : t.imageList) {
                 a.selected = false;
             }
         }
@@ -427,7 +427,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                 // this runs.
                 moveAlbum();
                 dismissDialog();
-                ToastUtils.b(R.string.delete_suc);
+                ToastUtils.showShort(R.string.delete_suc);
                 getData();
             }
         });

@@ -25,7 +25,7 @@ import com.kuailiain.sheng.R;
 import adapter.AlbumAdapter;
 import adapter.AlbumFileAdapter;
 
-import util.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 
@@ -179,7 +179,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
             case R.id.ivDialogCreateRight:
                 String trim = createName.getText().toString();
                 if (TextUtils.isEmpty(trim)) {
-                    ToastUtils.b(R.string.please_input_album_name);
+                    ToastUtils.showShort(R.string.please_input_album_name);
                 } else {
                     // Index 0 of listSel is always the empty import entry, so a size above 1 means
                     // at least one real file has been imported.
@@ -188,7 +188,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
                         showDialog(getString(R.string.add_album_ing));
                         addAlbumData(trim);
                     } else {
-                        ToastUtils.b(R.string.please_import_file);
+                        ToastUtils.showShort(R.string.please_import_file);
                     }
                 }
                 break;
@@ -209,7 +209,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
         List<AlbumBean> listNew = new ArrayList<>();
         // The current time from TimeUtils serves as the album id, and the id is what addToAlbum
         // matches against.
-        AlbumBean albumBean = new AlbumBean(TimeUtils.getNowTime(), isPrivacy, album, list);
+        AlbumBean albumBean = new AlbumBean(TimeUtils.getNowString(), isPrivacy, album, list);
         listNew.add(albumBean);
         List<AlbumBean> listAll = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
         }.getType());
@@ -259,7 +259,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
                         // path already in the album moves to the front. Example: new [a, b] and
                         // existing [b, c] give [a, b, c].
                         ArrayList<String> listStr = new ArrayList<>(listPath);
-                        List<AlbumFileBean> alBeans = albumBean.fileList;
+                        List<AlbumFileBean> alBeans = albumBean.files;
                         for (AlbumFileBean alBean : alBeans) {
                             listStr.add(alBean.path);
                         }
@@ -272,7 +272,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
                             // files that were already there.
                             listNew.add(new AlbumFileBean(path, false));
                         }
-                        albumBean.fileList = listNew;
+                        albumBean.files = listNew;
                     }
                 }
                 // Nothing is written when storage holds no albums.

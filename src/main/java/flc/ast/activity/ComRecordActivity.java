@@ -23,15 +23,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kuailiain.sheng.R;
 
-import e1.FileComparator;
-import e1.FileSizeUtil;
-import e1.FileUtil2;
-import e1.StoragePathUtil;
-import e1.x_2;
+import tools.FileComparator;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 
-import g2.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -44,9 +44,9 @@ import java.util.List;
 
 import app.adapter.RecordAdapter;
 
-import n6.RecordItem;
+import bean.RecordItem;
 
-import o6.ActivityComRecordBinding;
+import databinding.ActivityComRecordBinding;
 
 import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.UriUtil;
@@ -108,6 +108,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
             }
         });
         ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDelete.setOnClickListener(this);
+        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCancel.setOnClickListener(this);
         ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setOnClickListener(this);
         ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setOnClickListener(this);
         ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setOnClickListener(this);
@@ -139,14 +140,14 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         listShow.clear();
         ArrayList<File> files = null;
         if (isCompress) {
-            files = (ArrayList<File>) FileUtil2.q(FileUtil2.h(StoragePathUtil.c() + "/MyCompress"), new FileComparator(), false);
+            files = (ArrayList<File>) FileUtils.listFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalStoragePath() + "/MyCompress"), false, new FileComparator());
         } else {
-            files = (ArrayList<File>) FileUtil2.q(FileUtil2.h(StoragePathUtil.c() + "/MyDisCompress"), new FileComparator(), false);
+            files = (ArrayList<File>) FileUtils.listFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalStoragePath() + "/MyDisCompress"), false, new FileComparator());
         }
 
         if (files.size() > 0) {
             for (File file : files) {
-                listShow.add(new RecordItem(file.getName(), file.getPath(), FileUtil2.n(file.getPath()), false));
+                listShow.add(new RecordItem(file.getName(), file.getPath(), FileUtils.getSize(file.getPath()), false));
             }
         }
 
@@ -218,7 +219,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
             case R.id.tvComRecordDelete:
                 // With nothing selected, the confirmation dialog is not opened.
                 if (listPath.size() == 0) {
-                    ToastUtils.b(R.string.please_sel_delete_file);
+                    ToastUtils.showShort(R.string.please_sel_delete_file);
                     return;
                 }
                 // Bulk delete; the confirm handler reads this flag to choose deleteMoreFile.
@@ -268,7 +269,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
                 String renName = renameAlbum.getText().toString();
                 // An empty name is rejected and the dialog stays open so the user can retry.
                 if (TextUtils.isEmpty(renName)) {
-                    ToastUtils.b(R.string.please_input_album_name);
+                    ToastUtils.showShort(R.string.please_input_album_name);
                     return;
                 }
                 myRenameDialog.dismiss();
@@ -297,7 +298,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
     }
 
     @Override
-    public void onItemClickCallback(h_2<?, ?> adapter, View view, int pos) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int pos) {
         // In edit mode any tap on a row, including its preview or info area, toggles selection
         // instead of opening anything.
         if (isEdit) {
@@ -458,7 +459,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
                 } else {
                     newName = s;
                 }
-                FileUtil2.r(selPath, newName);
+                FileUtils.rename(selPath, newName);
                 emitter.onNext(true);
             }
 
@@ -476,7 +477,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         RxUtil.create(new RxUtil.Callback<Boolean>() {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
-                FileUtil2.e(selPath);
+                FileUtils.delete(selPath);
                 emitter.onNext(true);
             }
 
@@ -497,7 +498,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
                 // listPath is read on the background thread. It is cleared only later by
                 // cancelEdit in accept, after this loop has finished.
                 for (int i = 0; i < listPath.size(); i++) {
-                    FileUtil2.e(listPath.get(i));
+                    FileUtils.delete(listPath.get(i));
                 }
                 emitter.onNext(true);
             }
@@ -547,25 +548,25 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
     }
 
     private void setInfo() {
-        infoName.setText(FileUtil2.l(selPath));
+        infoName.setText(FileUtils.getFileName(selPath));
         infoPosition.setText(selPath);
         // The compress tab shows the formatted size followed by the raw byte count in parentheses,
         // e.g. a 2048-byte file gets "(2048" plus the byte_text string.
         if (isCompress) {
-            long fileS = getFileSize(FileUtil2.h(selPath));
-            String fileSize = FileSizeUtil.a(fileS, 1);
+            long fileS = getFileSize(FileUtils.getFileByPath(selPath));
+            String fileSize = ConvertUtils.byte2FitMemorySize(fileS, 1);
             String fileSize2 = "(" + fileS + getString(R.string.byte_text);
             infoSize.setText(fileSize + " " + fileSize2);
         } else {
-            infoSize.setText(FileUtil2.n(selPath));
+            infoSize.setText(FileUtils.getSize(selPath));
         }
 
-        long time = FileUtil2.j(selPath);
+        long time = FileUtils.getFileLastModified(selPath);
         // Pattern gives year, month and day with Chinese unit characters, e.g. 2023年05月07日; the
         // hour and minute are added after the morning/afternoon label.
-        String holiday = x_2.f(time, "yyyy年MM月dd日");
-        String today = getString(x_2.e() ? R.string.afternoon : R.string.morning);
-        String hourMin = x_2.f(time, "HH:mm");
+        String holiday = TimeUtils.millis2String(time, "yyyy年MM月dd日");
+        String today = getString(TimeUtils.isPm() ? R.string.afternoon : R.string.morning);
+        String hourMin = TimeUtils.millis2String(time, "HH:mm");
         infoDate.setText(holiday + " " + today + hourMin);
 
         myInfoDialog.show();
@@ -610,7 +611,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
      * unknown extension returns "", and gotoPreviewDoc then does nothing without a message.
      */
     private String getType(String path) {
-        String fileEndName = FileUtil2.i(path);
+        String fileEndName = FileUtils.getFileExtension(path);
         String type = "";
         if (fileEndName.equalsIgnoreCase("pdf")) {
             type = "application/pdf"; //输入PDF文件
@@ -640,7 +641,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         // gets a toast instead of an ActivityNotFoundException when there is none.
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
         if (list == null || list.isEmpty()) {
-            ToastUtils.b(R.string.no_preveiw_app);
+            ToastUtils.showShort(R.string.no_preveiw_app);
             return;
         }
         Uri fileUri = Uri.parse(uri);

@@ -15,12 +15,12 @@ import com.kuailiain.sheng.R;
 
 import compression.ZipUtil;
 
-import utils.FileUtil2;
-import utils.StoragePathUtil;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import flc.ast.BaseAc;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -80,8 +80,8 @@ public class CompressActivity extends BaseAc<CompressBinding> {
             }
         }
         //设置解压目录
-        String disPath = StoragePathUtil.getStoragePath() + "/" + "MyDisCompress" + "/" + fileName;
-        final File srcFile = FileUtil2.getFile(path);//获取原文件
+        String disPath = PathUtils.getExternalStoragePath() + "/" + "MyDisCompress" + "/" + fileName;
+        final File srcFile = FileUtils.getFileByPath(path);//获取原文件
         RxUtil.create(new RxUtil.Callback<String>() {
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
@@ -123,8 +123,8 @@ public class CompressActivity extends BaseAc<CompressBinding> {
                 //设置压缩文件存放的目录
                 String zipFileFullPath = FileUtil.generateFilePath("/" + "MyCompress", ".zip");
                 try {
-                    File srcFile = FileUtil2.getFile(srcFilePath);//原文件
-                    File zipFile = FileUtil2.getFile(zipFileFullPath);//压缩文件
+                    File srcFile = FileUtils.getFileByPath(srcFilePath);//原文件
+                    File zipFile = FileUtils.getFileByPath(zipFileFullPath);//压缩文件
                     if (srcFile != null && zipFile != null) {
                         ZipOutputStream zipOutputStream = null;
                         boolean zipped;
@@ -197,7 +197,7 @@ public class CompressActivity extends BaseAc<CompressBinding> {
         }
         //第一个要压缩的文件，获取文件信息，并显示在列表
         position = 0;
-        listShow.add(new CompressItem(FileUtil2.getFileName(zipPath), FileUtil2.getFileSize(zipPath), zipPath, getRandom(50, 20)));
+        listShow.add(new CompressItem(FileUtils.getFileName(zipPath), FileUtils.getSize(zipPath), zipPath, getRandom(50, 20)));
         compressAdapter.setNewInstance(listShow);
 
         if (isCom) {
@@ -252,7 +252,7 @@ public class CompressActivity extends BaseAc<CompressBinding> {
                 return;
             }
             // The row is always listed, but a job starts only if the previous one has finished.
-            listShow.add(new CompressItem(FileUtil2.getFileName(path), FileUtil2.getFileSize(path), path, getRandom(50, 20)));
+            listShow.add(new CompressItem(FileUtils.getFileName(path), FileUtils.getSize(path), path, getRandom(50, 20)));
             compressAdapter.setList(listShow);
 
             if (isCompCom) {

@@ -20,13 +20,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kuailiain.sheng.R;
 
-import utils.FileSizeUtil;
-import utils.FileUtil2;
-import utils.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -104,7 +104,7 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
             documentEntity.selected = false;
         }
         isEdit = false;
-        documentAdapter.isEdit = false;
+        documentAdapter.editMode = false;
         documentAdapter.notifyDataSetChanged();
         mDataBinding.f.setText(R.string.manage);
         mDataBinding.c.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                     mDataBinding.f.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
                 } else {
                     isEdit = true;
-                    documentAdapter.isEdit = true;
+                    documentAdapter.editMode = true;
                     documentAdapter.notifyDataSetChanged();
                     mDataBinding.f.setText(R.string.all_sel);
                     mDataBinding.c.setVisibility(View.GONE);
@@ -193,13 +193,13 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
     private void setInfo(DocumentEntity documentEntity) {
         infoName.setText(documentEntity.name);
         infoPosition.setText(documentEntity.path);
-        String size = FileSizeUtil.formatSize(documentEntity.size, 1);
+        String size = ConvertUtils.byte2FitMemorySize(documentEntity.size, 1);
         size = size + " " + "(" + documentEntity.size + getString(R.string.byte_text);
         infoSize.setText(size);
-        long time = FileUtil2.getModifiedTime(documentEntity.path);
-        String data = TimeUtils.format(time, "yyyy年MM月dd日");
-        String dd = TimeUtils.isAfternoon() ? getString(R.string.afternoon) : getString(R.string.morning);
-        String hhmm = TimeUtils.format(time, "HH:mm");
+        long time = FileUtils.getFileLastModified(documentEntity.path);
+        String data = TimeUtils.millis2String(time, "yyyy年MM月dd日");
+        String dd = TimeUtils.isPm() ? getString(R.string.afternoon) : getString(R.string.morning);
+        String hhmm = TimeUtils.millis2String(time, "HH:mm");
 
         data = data + " " + dd + hhmm;
         infoDate.setText(data);
@@ -263,7 +263,7 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                 for (int i = 0; i < listPath.size(); i++) {
                     // The result of each delete is not checked, and the success toast shows either
                     // way.
-                    FileUtil2.deleteFile(listPath.get(i));
+                    FileUtils.delete(listPath.get(i));
                 }
                 emitter.onNext(true);
             }
@@ -364,7 +364,7 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
      * the type of ppt, doc and xls; anything else gives "".
      */
     private String getType(String path) {
-        String fileExtension = FileUtil2.getFileExtension(path);
+        String fileExtension = FileUtils.getFileExtension(path);
         String type;
         if (fileExtension.equalsIgnoreCase("pdf")) {
             type = "application/pdf";

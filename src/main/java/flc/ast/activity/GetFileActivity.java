@@ -15,9 +15,9 @@ import com.stark.file.transfer.core.TransferableReceiveManager;
 import com.stark.file.transfer.core.TransferableSendManager;
 import com.stark.file.transfer.core.TransferableType;
 
-import utils.FileIOUtils;
-import utils.TimeUtils;
-import utils.UriUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import flc.ast.BaseAc;
 import flc.ast.HomeActivity;

@@ -2,9 +2,9 @@ package flc.ast.activity;
 
 import com.kuailiain.sheng.R;
 
-import utils.FragmentUtils;
+import com.blankj.utilcode.util.FragmentUtils;
 
-import binding.ActivityGetQrBinding;
+import databinding.ActivityGetQrBinding;
 
 import flc.ast.BaseAc;
 import flc.ast.fragment.GetQrFragment;

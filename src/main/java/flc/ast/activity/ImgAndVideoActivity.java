@@ -33,7 +33,7 @@ import bean.AlbumImageBean;
 
 import databinding.ActivityImgAndVideoBinding;
 
-import helper.MediaPathUtil;
+import util.MediaPathUtil;
 
 import media.MediaQuery;
 
@@ -86,7 +86,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
         allAdapter = new AlbumAdapter();
         mDataBinding.rvImgAndVideoList.setAdapter(allAdapter);
         allAdapter.setOnItemClickListener(this);
-        allAdapter.listener = new AlbumAdapter.SelectChangeListener() {
+        allAdapter.selectChangeListener = new AlbumAdapter.SelectChangeListener() {
             @Override
             public void onSelectChange(String path) {
                 // Recomputes the select-all label. isAll stays true only when every group is
@@ -151,7 +151,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
                 for (SelectMediaEntity entity : select) {
                     listPath.add(entity.getPath());
                 }
-                emitter.onNext(MediaPathUtil.groupPaths(listPath));
+                emitter.onNext(MediaPathUtil.buildAlbumItems(listPath));
             }
         });
     }
@@ -202,7 +202,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
                     }
                 }
                 if (listPath.size() == 0) {
-                    ToastUtils.b(R.string.please_sel_add_file);
+                    ToastUtils.showShort(R.string.please_sel_add_file);
                     return;
                 }
                 dialog = myAddDialog;
@@ -218,7 +218,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
                     }
                 }
                 if (listPath.size() == 0) {
-                    ToastUtils.b(R.string.please_sel_delete_file);
+                    ToastUtils.showShort(R.string.please_sel_delete_file);
                     return;
                 }
                 dialog = myDeleteDialog;
@@ -360,7 +360,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
             @Override
             public void accept(Boolean b) {
                 dismissDialog();
-                ToastUtils.b(R.string.delete_suc);
+                ToastUtils.showShort(R.string.delete_suc);
                 getData();
             }
 

@@ -16,7 +16,7 @@ import media.MediaQuery;
 
 import flc.ast.BaseAc;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -65,16 +65,16 @@ public class ImportFileActivity extends BaseAc<ImportFileBinding> {
         allAdapter = new AlbumAdapter();
         mDataBinding.recyclerView.setAdapter(allAdapter);
         allAdapter.setOnItemClickListener(this);
-        allAdapter.selectMode = true;
+        allAdapter.editMode = true;
 
         allAdapter.selectChangeListener = new AlbumAdapter.SelectChangeListener() {
             @Override
-            public void onSelectChanged(String path) {
+            public void onSelectChange(String path) {
                 // Rebuilt from scratch rather than patched, so a single image toggle and a
                 // whole-album toggle are counted the same way.
                 listPath.clear();
                 for (AlbumItemBean albumItemBean : allAdapter.getValidData()) {
-                    for (AlbumImageBean albumImageBean : albumItemBean.images) {
+                    for (AlbumImageBean albumImageBean : albumItemBean.imageList) {
                         if (albumImageBean.selected) {
                             listPath.add(albumImageBean.path);
                         }
@@ -93,11 +93,11 @@ public class ImportFileActivity extends BaseAc<ImportFileBinding> {
         // overriding any per-image choices.
         if (allAdapter.getItem(position).selected) {
             allAdapter.getItem(position).selected = false;
-            for (AlbumImageBean albumImageBean : allAdapter.getItem(position).images)
+            for (AlbumImageBean albumImageBean : allAdapter.getItem(position).imageList)
                 albumImageBean.selected = false;
         } else {
             allAdapter.getItem(position).selected = true;
-            for (AlbumImageBean albumImageBean : allAdapter.getItem(position).images)
+            for (AlbumImageBean albumImageBean : allAdapter.getItem(position).imageList)
                 albumImageBean.selected = true;
         }
         allAdapter.notifyItemChanged(position);
@@ -106,7 +106,7 @@ public class ImportFileActivity extends BaseAc<ImportFileBinding> {
         // album-level toggle.
         listPath.clear();
         for (AlbumItemBean albumItemBean : allAdapter.getValidData()) {
-            for (AlbumImageBean albumImageBean : albumItemBean.images) {
+            for (AlbumImageBean albumImageBean : albumItemBean.imageList) {
                 if (albumImageBean.selected) {
                     listPath.add(albumImageBean.path);
                 }
@@ -131,7 +131,7 @@ public class ImportFileActivity extends BaseAc<ImportFileBinding> {
                     pathList.add(model.getPath());
                 }
                 // Flat path list is grouped into album entries here, off the main thread.
-                List<AlbumItemBean> data = MediaPathUtil.toAlbumList(pathList);
+                List<AlbumItemBean> data = MediaPathUtil.buildAlbumItems(pathList);
                 emitter.onNext(data);
             }
 

@@ -24,13 +24,13 @@ import com.kuailiain.sheng.R;
 import app.adapter.DocumentAdapter;
 
 import tools.FileComparator;
-import tools.FileSizeUtil;
-import tools.FileUtil2;
-import tools.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -103,7 +103,7 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
 
     @Override
     public void initData() {
-        mDataBinding.tvTitle.setText(FileUtil2.getFileName(lookPath));
+        mDataBinding.tvTitle.setText(FileUtils.getFileName(lookPath));
         getPermission();
     }
 
@@ -228,7 +228,7 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
                 // Runs on a background thread. listPath must stay unchanged until accept has
                 // finished using it below.
                 for (int i = 0; i < listPath.size(); i++) {
-                    FileUtil2.delete(listPath.get(i));
+                    FileUtils.delete(listPath.get(i));
                 }
                 emitter.onNext(true);
             }
@@ -279,7 +279,7 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
     private void getData() {
         // listShow is cleared and refilled, and the same list instance is handed to the adapter.
         listShow.clear();
-        List<File> fileList = FileUtil2.listFilesInDir(FileUtil2.getFileByPath(lookPath), new FileComparator(), false);
+        List<File> fileList = FileUtils.listFilesInDir(FileUtils.getFileByPath(lookPath), false, new FileComparator());
         if (fileList.size() > 0) {
             for (File file : fileList) {
                 listShow.add(new DocumentEntity(
@@ -309,7 +309,7 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
      */
     private String getType(String path) {
         String type = "";
-        String fileName = FileUtil2.getFileExtension(path);
+        String fileName = FileUtils.getFileExtension(path);
         if (fileName.equalsIgnoreCase("pdf")) {
             type = "application/pdf";
         } else if (fileName.equalsIgnoreCase("ppt") || fileName.equalsIgnoreCase("pptx")) {
@@ -371,8 +371,8 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
         infoPosition.setText(docBean.path);
         // Shows the formatted size with one decimal, then "(" followed by the raw byte count and
         // the byte label.
-        infoSize.setText(FileSizeUtil.formatSize(docBean.size, 1) + " " + ("(" + docBean.size + getString(R.string.byte_text)));
-        long milliseconds = FileUtil2.getFileLastModified(docBean.path);
+        infoSize.setText(ConvertUtils.byte2FitMemorySize(docBean.size, 1) + " " + ("(" + docBean.size + getString(R.string.byte_text)));
+        long milliseconds = FileUtils.getFileLastModified(docBean.path);
         // The date uses the yyyy年MM月dd日 pattern, followed by a morning/afternoon word and the
         // HH:mm time.
         String trueTime = TimeUtils.millis2String(milliseconds, "yyyy年MM月dd日") + " "

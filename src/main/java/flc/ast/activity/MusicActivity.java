@@ -19,11 +19,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.kuailiain.sheng.R;
 
 import app.adapter.MusicAdapter;
-import base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import databinding.ActivityMusicBinding;
-import util.FileSizeUtil;
-import util.FileUtil2;
-import util.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 
@@ -256,7 +256,7 @@ public class MusicActivity extends BaseAc<ActivityMusicBinding> {
                 // Reads listPath off the main thread. cancelEdit, which clears it, runs only
                 // afterwards in accept.
                 for (int i = 0; i < listPath.size(); i++) {
-                    FileUtil2.delete(listPath.get(i));
+                    FileUtils.delete(listPath.get(i));
                 }
                 emitter.onNext(true);
             }
@@ -326,11 +326,11 @@ public class MusicActivity extends BaseAc<ActivityMusicBinding> {
         sb.append(fileBean.getSize());
         sb.append(getString(R.string.byte_text));
         // Shows the formatted size, then the raw byte count followed by the byte_text string.
-        infoSize.setText(FileSizeUtil.formatSize(fileBean.getSize(), 1) + " " + sb.toString());
-        long lastModified = FileUtil2.getLastModified(fileBean.getPath());
-        String date = TimeUtils.formatTime(lastModified, "yyyy年MM月dd日");
-        String month = TimeUtils.isAfternoon() ? getString(R.string.afternoon) : getString(R.string.morning);
-        String hour = TimeUtils.formatTime(lastModified, "HH:mm");
+        infoSize.setText(ConvertUtils.byte2FitMemorySize(fileBean.getSize(), 1) + " " + sb.toString());
+        long lastModified = FileUtils.getFileLastModified(fileBean.getPath());
+        String date = TimeUtils.millis2String(lastModified, "yyyy年MM月dd日");
+        String month = TimeUtils.isPm() ? getString(R.string.afternoon) : getString(R.string.morning);
+        String hour = TimeUtils.millis2String(lastModified, "HH:mm");
         infoDate.setText(date + " " + month + hour);
         myInfoDialog.show();
     }

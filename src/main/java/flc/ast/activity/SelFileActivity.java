@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.kuailiain.sheng.R;
 
-import e1.c_2;
-import e1.f_2;
-import e1.x_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 
-import g2.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -70,22 +70,22 @@ public class SelFileActivity extends BaseAc<SelFileBinding> {
     private void setInfo(DocumentEntity documentEntity) {
         infoName.setText(documentEntity.name);
         infoPosition.setText(documentEntity.path);
-        String s = c_2.a(documentEntity.size, 1);
+        String s = ConvertUtils.byte2FitMemorySize(documentEntity.size, 1);
         String byteString = "(" + documentEntity.size + getString(R.string.byte_text);
         infoSize.setText(s + " " + byteString);
 
         // The date shown is the file's modification time read from its path, not a value stored in
         // the entry.
-        long modifiedTime = f_2.j(documentEntity.path);
-        String yMd = x_2.f(modifiedTime, "yyyy年MM月dd日");
-        String am = x_2.e() ? getString(R.string.afternoon) : getString(R.string.morning);
-        String hm = x_2.f(modifiedTime, "HH:mm");
+        long modifiedTime = FileUtils.getFileLastModified(documentEntity.path);
+        String yMd = TimeUtils.millis2String(modifiedTime, "yyyy年MM月dd日");
+        String am = TimeUtils.isPm() ? getString(R.string.afternoon) : getString(R.string.morning);
+        String hm = TimeUtils.millis2String(modifiedTime, "HH:mm");
         infoDate.setText(yMd + " " + am + hm);
         myInfoDialog.show();
     }
 
     @Override
-    public void onItemClickCallback(h_2<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
         int viewId = view.getId();
         if (viewId == R.id.llDocumentItemPreview) {
@@ -210,7 +210,7 @@ public class SelFileActivity extends BaseAc<SelFileBinding> {
      */
     private String getType(String path) {
         String type = "";
-        String extension = f_2.i(path);
+        String extension = FileUtils.getFileExtension(path);
         if (extension.equalsIgnoreCase("pdf")) {
             type = "application/pdf";
         } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx")) {

@@ -15,7 +15,7 @@ import com.stark.file.transfer.core.TransferableSendManager;
 
 import flc.ast.BaseAc;
 
-import g2.h_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
@@ -40,7 +40,7 @@ import stark.common.basic.utils.RxUtil;
 import stark.common.basic.utils.SPUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
-import u3.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Picks contacts, with a letter index for jumping through the list. The selection is handed to the
@@ -76,7 +76,7 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
     }
 
     @Override
-    public void onItemClickCallback(h_2<?, ?> adapter, View view, int position) {
+    public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (adapter == contactAdapter) {
             // Toggling updates the flag and listInfo together, so a contact is in listInfo exactly
             // when it is marked selected.
@@ -189,7 +189,7 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
         TransferableSendManager.getInstance().setTransferables(list);
         // Persisted under this list type so SendFileActivity.saveRecord can read the same
         // selection back.
-        SPUtil.putObject(mContext, listInfo, new a_2<List<ContactInfo>>() {
+        SPUtil.putObject(mContext, listInfo, new TypeToken<List<ContactInfo>>() {
         }.getType());
         startActivity(new Intent(mContext, GetQrActivity.class));
     }
@@ -235,7 +235,7 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
         } else if (viewId == R.id.tvSendContactsStart) {
             // With nothing selected, only a toast is shown and no send starts.
             if (listInfo.size() == 0) {
-                ToastUtils.b(R.string.please_sel_send_contacts);
+                ToastUtils.showShort(R.string.please_sel_send_contacts);
                 return;
             }
             sendFile();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.kuailiain.sheng.R;
 import com.stark.file.transfer.core.TransferableSendManager;
 
-import e1.x_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.BaseAc;
 import flc.ast.HomeActivity;
@@ -23,7 +23,7 @@ import stark.common.basic.bean.ContactInfo;
 import stark.common.basic.utils.SPUtil;
 import stark.common.basic.utils.WiFiUtil;
 
-import u3.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Shows send progress. When every item is done it writes one transfer record and opens the history
@@ -44,14 +44,14 @@ public class SendFileActivity extends BaseAc<SendFileBinding> {
      */
     private void saveRecord() {
         List<SelectedFile> listFile = new ArrayList<>();
-        List<SelectedFile> listS = (List<SelectedFile>) SPUtil.getObject(mContext, new a_2<List<SelectedFile>>() {
+        List<SelectedFile> listS = (List<SelectedFile>) SPUtil.getObject(mContext, new TypeToken<List<SelectedFile>>() {
         }.getType());
         if (listS != null && listS.size() > 0) {
             listFile.addAll(listS);
         }
 
         List<ContactInfo> listC = new ArrayList<>();
-        List<ContactInfo> list = (List<ContactInfo>) SPUtil.getObject(mContext, new a_2<List<ContactInfo>>() {
+        List<ContactInfo> list = (List<ContactInfo>) SPUtil.getObject(mContext, new TypeToken<List<ContactInfo>>() {
         }.getType());
         if (list != null && list.size() > 0) {
             for (ContactInfo contactInfo : list) {
@@ -65,27 +65,27 @@ public class SendFileActivity extends BaseAc<SendFileBinding> {
         SimpleDateFormat sdf = new SimpleDateFormat(DF);
         List<TransferRecord> listRecord = new ArrayList<>();
         // The record time uses the "yyyy/MM/dd HH:mm" pattern.
-        TransferRecord transferRecord = new TransferRecord(x_2.c(sdf), 2, listFile, listC, false);
+        TransferRecord transferRecord = new TransferRecord(TimeUtils.getNowString(sdf), 2, listFile, listC, false);
         listRecord.add(transferRecord);
 
-        List<TransferRecord> recordList = (List<TransferRecord>) SPUtil.getObject(mContext, new a_2<List<TransferRecord>>() {
+        List<TransferRecord> recordList = (List<TransferRecord>) SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
         }.getType());
         // Existing history is kept and the new record goes at its end. With no history, a
         // one-entry list is stored.
         if (recordList != null && recordList.size() > 0) {
             recordList.addAll(listRecord);
-            SPUtil.putObject(mContext, recordList, new a_2<List<TransferRecord>>() {
+            SPUtil.putObject(mContext, recordList, new TypeToken<List<TransferRecord>>() {
             }.getType());
         } else {
-            SPUtil.putObject(mContext, listRecord, new a_2<List<TransferRecord>>() {
+            SPUtil.putObject(mContext, listRecord, new TypeToken<List<TransferRecord>>() {
             }.getType());
         }
 
         listFile.clear();
-        SPUtil.putObject(mContext, listFile, new a_2<List<SelectedFile>>() {
+        SPUtil.putObject(mContext, listFile, new TypeToken<List<SelectedFile>>() {
         }.getType());
         listC.clear();
-        SPUtil.putObject(mContext, listC, new a_2<List<ContactInfo>>() {
+        SPUtil.putObject(mContext, listC, new TypeToken<List<ContactInfo>>() {
         }.getType());
     }
 

@@ -16,12 +16,12 @@ import com.stark.picselect.entity.SelectMediaEntity;
 
 import app.adapter.AlbumAdapter;
 import app.adapter.SelectedPathAdapter;
-import album.MediaPathUtil;
+import util.MediaPathUtil;
 import bean.AlbumImageBean;
 import bean.AlbumItemBean;
 import bean.SelectedFile;
 import databinding.SendPicVideoBinding;
-import fileutil.FileUtil2;
+import com.blankj.utilcode.util.FileUtils;
 import media.MediaQuery;
 
 import flc.ast.BaseAc;
@@ -43,7 +43,7 @@ import stark.common.basic.utils.UriUtil;
 
 /**
  * Screen for choosing images or videos to send. Selection is kept in the album and image
- * isSelected flags; listPath is always rebuilt from those flags.
+ * selected flags; listPath is always rebuilt from those flags.
  */
 public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
 
@@ -67,7 +67,7 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
         isAll = true;
         mDataBinding.tvSendPicVideoManage.setText(R.string.all_no_sel);
         for (AlbumItemBean albumItemBean : allAdapter.getValidData()) {
-            if (!albumItemBean.isSelected) {
+            if (!albumItemBean.selected) {
                 isAll = false;
                 mDataBinding.tvSendPicVideoManage.setText(R.string.all_sel);
             }
@@ -77,7 +77,7 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
         listPath.clear();
         for (AlbumItemBean albumItemBean : allAdapter.getValidData()) {
             for (AlbumImageBean albumItemImageBean : albumItemBean.imageList) {
-                if (albumItemImageBean.isSelected) {
+                if (albumItemImageBean.selected) {
                     listPath.add(albumItemImageBean.path);
                 }
             }
@@ -109,9 +109,9 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
         mDataBinding.rvAlbum.setAdapter(allAdapter);
         allAdapter.setOnItemClickListener(this);
 
-        allAdapter.selectMode = true;
+        allAdapter.editMode = true;
         // The adapter calls this when a single image is toggled inside an album.
-        allAdapter.listener = new AlbumAdapter.SelectChangeListener() {
+        allAdapter.selectChangeListener = new AlbumAdapter.SelectChangeListener() {
             @Override
             public void onSelectChange(String path) {
                 getSelNum();
@@ -138,9 +138,9 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
                 // and listPath from the flags.
                 isAll = !isAll;
                 for (AlbumItemBean albumItemBean : allAdapter.getValidData()) {
-                    albumItemBean.isSelected = isAll;
+                    albumItemBean.selected = isAll;
                     for (AlbumImageBean albumItemImageBean : albumItemBean.imageList) {
-                        albumItemImageBean.isSelected = isAll;
+                        albumItemImageBean.selected = isAll;
                     }
                 }
 
@@ -152,7 +152,7 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
             case R.id.tvSendPicVideoStart:
                 // Sending an empty selection is refused.
                 if (listPath.size() == 0) {
-                    ToastUtils.b(R.string.please_sel_send_pic_video);
+                    ToastUtils.showShort(R.string.please_sel_send_pic_video);
                     return;
                 }
                 sendFile();
@@ -164,15 +164,15 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
     public void onItemClickCallback(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // Tapping an album row sets the album and all of its images to the same new state.
         if (adapter == allAdapter) {
-            if (allAdapter.getItem(position).isSelected) {
-                allAdapter.getItem(position).isSelected = false;
+            if (allAdapter.getItem(position).selected) {
+                allAdapter.getItem(position).selected = false;
                 for (AlbumImageBean albumItemImageBean : allAdapter.getItem(position).imageList) {
-                    albumItemImageBean.isSelected = false;
+                    albumItemImageBean.selected = false;
                 }
             } else {
-                allAdapter.getItem(position).isSelected = true;
+                allAdapter.getItem(position).selected = true;
                 for (AlbumImageBean albumItemImageBean : allAdapter.getItem(position).imageList) {
-                    albumItemImageBean.isSelected = true;
+                    albumItemImageBean.selected = true;
                 }
             }
             allAdapter.notifyItemChanged(position);
@@ -182,8 +182,8 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
             for (AlbumItemBean albumItemBean : allAdapter.getValidData()) {
                 for (AlbumImageBean albumItemImageBean : albumItemBean.imageList) {
                     if (albumItemImageBean.path.equals(dataAdapter.getItem(position))) {
-                        albumItemImageBean.isSelected = false;
-                        albumItemBean.isSelected = false;
+                        albumItemImageBean.selected = false;
+                        albumItemBean.selected = false;
                     }
                 }
             }
@@ -208,7 +208,7 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
                 for (SelectMediaEntity entity : entityList) {
                     paths.add(entity.getPath());
                 }
-                emitter.onNext(MediaPathUtil.processPaths(paths));
+                emitter.onNext(MediaPathUtil.buildAlbumItems(paths));
             }
 
             @Override
@@ -276,7 +276,7 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
         for (String path : listPath) {
             // Each entry has the file name, the content URI as a string, a type taken from
             // isVideo, and the size.
-            FileInfo fileInfo = new FileInfo(FileUtil2.getName(path), UriUtil.path2Uri(mContext, path).toString(), isVideo ? FileType.VIDEO : FileType.IMAGE, getFileSize(FileUtil2.getFile(path)));
+            FileInfo fileInfo = new FileInfo(FileUtils.getFileName(path), UriUtil.path2Uri(mContext, path).toString(), isVideo ? FileType.VIDEO : FileType.IMAGE, getFileSize(FileUtils.getFileByPath(path)));
             list.add(fileInfo);
         }
         TransferableSendManager.getInstance().setTransferables(list);

@@ -15,7 +15,7 @@ import app.adapter.TranRecordAdapter;
 import bean.SelectedFile;
 import bean.TransferRecord;
 import databinding.TranRecordBinding;
-import fileutil.FileUtil2;
+import com.blankj.utilcode.util.FileUtils;
 
 import flc.ast.BaseAc;
 import flc.ast.HomeActivity;
@@ -232,7 +232,7 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
         // At least one file or contact must be selected. A selected record with no files and no
         // contacts does not pass.
         if (!isDel()) {
-            ToastUtils.b(R.string.please_sel_delete_record);
+            ToastUtils.showShort(R.string.please_sel_delete_record);
             return;
         }
         showDialog(getString(R.string.delete_ing));
@@ -393,7 +393,7 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
     }
 
     private boolean isImage(String path) {
-        String extension = FileUtil2.getSuffix(path);
+        String extension = FileUtils.getFileExtension(path);
         return extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg");
     }
 

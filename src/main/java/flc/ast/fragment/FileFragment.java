@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ToastUtils;
 import com.kuailiain.sheng.R;
 
-import util.FileSizeUtil;
-import util.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.activity.AlbumLibActivity;
 import flc.ast.activity.DocumentActivity;
@@ -108,12 +108,12 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
          * 已用 = 总字节 - 可用字节
          */
         long alreadyUserL = statFs.getTotalBytes() - statFs.getAvailableBytes();
-        String alreadyUserStr = FileSizeUtil.formatSize(alreadyUserL, 0);
+        String alreadyUserStr = ConvertUtils.byte2FitMemorySize(alreadyUserL, 0);
         /**
          * 总共
          */
         long totalBL = statFs.getTotalBytes();
-        String totalBStr = FileSizeUtil.formatSize(totalBL, 0);
+        String totalBStr = ConvertUtils.byte2FitMemorySize(totalBL, 0);
         //设置占比
         int percent = (int) ((statFs.getTotalBytes() - statFs.getAvailableBytes()) * 100.0F / statFs.getTotalBytes());
         //设置存储的进度比例
@@ -392,19 +392,19 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
             case R.id.ivDialogSetRight:
                 //设置
                 if (TextUtils.isEmpty(dialogSetPass.getText().toString()) || dialogSetPass.getText().length() < 6) {
-                    ToastUtils.b(R.string.please_input_6_password);
+                    ToastUtils.showShort(R.string.please_input_6_password);
                     return;
                 }
                 if (TextUtils.isEmpty(dialogSetPassAgain.getText().toString()) || dialogSetPassAgain.getText().length() < 6) {
-                    ToastUtils.b(R.string.please_right_new_password);
+                    ToastUtils.showShort(R.string.please_right_new_password);
                     return;
                 }
                 if (!dialogSetPass.getText().toString().equals(dialogSetPassAgain.getText().toString())) {
-                    ToastUtils.b(R.string.two_password_no_equest);
+                    ToastUtils.showShort(R.string.two_password_no_equest);
                     return;
                 }
                 if (TextUtils.isEmpty(dialogSetAnswer.getText().toString())) {
-                    ToastUtils.b(R.string.please_input_password_answer);
+                    ToastUtils.showShort(R.string.please_input_password_answer);
                     return;
                 }
                 //记录已设置密码
@@ -415,7 +415,7 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
                 SPUtil.putString(mContext, "myProblem", SecurityStr[position]);
                 //存储密码答案
                 SPUtil.putString(mContext, "myAnswer", dialogSetAnswer.getText().toString());
-                ToastUtils.b(R.string.set_password_suc);
+                ToastUtils.showShort(R.string.set_password_suc);
                 mySetPasswordDialog.dismiss();
                 break;
             case R.id.tvDialogInputForget:
@@ -432,27 +432,27 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
                 break;
             case R.id.ivDialogForgetRight:
                 if (TextUtils.isEmpty(dialogForgetAnswer.getText().toString())) {
-                    ToastUtils.b(R.string.please_input_password_answer);
+                    ToastUtils.showShort(R.string.please_input_password_answer);
                     return;
                 }
                 if (TextUtils.isEmpty(dialogForgetPass.getText().toString()) || dialogForgetPass.getText().length() < 6) {
-                    ToastUtils.b(R.string.please_input_6_password);
+                    ToastUtils.showShort(R.string.please_input_6_password);
                     return;
                 }
                 if (TextUtils.isEmpty(dialogForgetPassAgain.getText().toString()) || dialogForgetPassAgain.getText().length() < 6) {
-                    ToastUtils.b(R.string.again_input_6_password);
+                    ToastUtils.showShort(R.string.again_input_6_password);
                     return;
                 }
                 if (!dialogForgetPass.getText().toString().equals(dialogForgetPassAgain.getText().toString())) {
-                    ToastUtils.b(R.string.two_password_no_equest);
+                    ToastUtils.showShort(R.string.two_password_no_equest);
                     return;
                 }
                 if (!dialogForgetAnswer.getText().toString().equals(SPUtil.getString(mContext, "myAnswer", ""))) {
-                    ToastUtils.b(R.string.answer_def);
+                    ToastUtils.showShort(R.string.answer_def);
                     return;
                 }
                 SPUtil.putString(mContext, "myPassword", dialogForgetPass.getText().toString());
-                ToastUtils.b(R.string.update_password_suc);
+                ToastUtils.showShort(R.string.update_password_suc);
                 myForgetPasswordDialog.dismiss();
                 break;
         }
@@ -501,10 +501,10 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
     @Override
     public void initData() {
         //获取当前年份
-        String yearStr = TimeUtils.formatNow(new SimpleDateFormat("yyyy年"));
+        String yearStr = TimeUtils.getNowString(new SimpleDateFormat("yyyy年"));
         //获取当前时间
-        long currentTime = TimeUtils.nowMillis();
-        String weekUsSimple = TimeUtils.weekOf(currentTime);
+        long currentTime = TimeUtils.getNowMills();
+        String weekUsSimple = TimeUtils.getChineseWeek(currentTime);
         //设置年和周
         mDataBinding.tvFileDate.setText(getWeek(weekUsSimple) + "  " + yearStr);
     }

@@ -16,11 +16,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.Utils;
 import com.kuailiain.sheng.R;
 
-import utils.FileSizeUtil;
-import utils.TimeUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.activity.ScanQrActivity;
 import flc.ast.activity.SendContactsActivity;
@@ -118,7 +118,7 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
         } else {
             mDataBinding.ivBluetooth.setImageResource(R.drawable.alanyag);
         }
-        WifiManager wifiManager = (WifiManager) m_2.a().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) Utils.getApp().getSystemService(Context.WIFI_SERVICE);
         boolean wifiEnable = false;
         if (wifiManager != null) {
             wifiEnable = wifiManager.isWifiEnabled();
@@ -136,7 +136,7 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
         int iPst = (int) v;
         mDataBinding.tvStoragePercent.setText(iPst + "");
         mDataBinding.storageProgress.setProgress(iPst, 1000L);
-        mDataBinding.tvStorage.setText(FileSizeUtil.formatSize(mUseStorage, 0) + "/" + FileSizeUtil.formatSize(mTotalStorage, 0));
+        mDataBinding.tvStorage.setText(ConvertUtils.byte2FitMemorySize(mUseStorage, 0) + "/" + ConvertUtils.byte2FitMemorySize(mTotalStorage, 0));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
             .callback(new StkPermissionHelper.ACallback() {
                 @Override
                 public void onDenied(boolean b) {
-                    ToastUtils.b(R.string.no_permission);
+                    ToastUtils.showShort(R.string.no_permission);
                 }
 
                 @Override

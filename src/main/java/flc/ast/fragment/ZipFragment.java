@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.kuailiain.sheng.R;
 
-import utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import flc.ast.activity.ComRecordActivity;
 import flc.ast.activity.SelFileActivity;
@@ -40,7 +40,7 @@ public class ZipFragment extends BaseNoModelFragment<ZipFragmentBinding> {
     public void initData() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年");
         String nowTime = TimeUtils.getNowString(sdf);
-        String week = TimeUtils.getWeekName(TimeUtils.getNowDate());
+        String week = TimeUtils.getChineseWeek(TimeUtils.getNowDate());
         // Shows the localized weekday followed by the year with 年.
         mDataBinding.tvWeekYear.setText(getWeek(week) + "  " + nowTime);
     }
