@@ -1,39 +1,17 @@
 package stark.common.basic.media.bean;
 
+import stark.common.basic.media.MediaInfo;
+
 /**
  * Stands in for the maker's audio bean of this name: one audio file of the media store and
  * whether it is selected.
  */
-public class AudioBean {
+public class AudioBean extends MediaInfo {
 
-    private final String name;
-    private final String path;
-    private final String uri;
-    private final long size;
     private boolean selected;
 
     public AudioBean(String name, String path, String uri, long size) {
-        this.name = name;
-        this.path = path;
-        this.uri = uri;
-        this.size = size;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    /** The content uri of the file, as a string. */
-    public String getUri() {
-        return uri;
-    }
-
-    public long getSize() {
-        return size;
+        super(name, path, uri, size);
     }
 
     public boolean isSelected() {
