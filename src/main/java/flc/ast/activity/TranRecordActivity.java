@@ -286,7 +286,9 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
                         for (int i1 = 0; i1 < files.size(); i1++)
                             for (int i2 = 0; i2 < listSelFile.size(); i2++) {
                                 if (files.get(i1).path.equals(listSelFile.get(i2).path)) {
-                                    files.remove(i1);
+                                    // Back onto the item that moves into this place, which is matched afresh.
+                                    files.remove(i1--);
+                                    break;
                                 }
                             }
                     }
@@ -296,7 +298,8 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
                         for (int i1 = 0; i1 < files.size(); i1++)
                             for (int i2 = 0; i2 < listSelFile.size(); i2++) {
                                 if (files.get(i1).path.equals(listSelFile.get(i2).path)) {
-                                    files.remove(i1);
+                                    files.remove(i1--);
+                                    break;
                                 }
                             }
                     }
@@ -310,7 +313,8 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
                         for (int i1 = 0; i1 < contacts.size(); i1++)
                             for (int i2 = 0; i2 < listSelContact.size(); i2++) {
                                 if (contacts.get(i1).getId() == listSelContact.get(i2).getId()) {
-                                    contacts.remove(i1);
+                                    contacts.remove(i1--);
+                                    break;
                                 }
                             }
                     }
@@ -320,7 +324,8 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
                         for (int i1 = 0; i1 < contacts.size(); i1++)
                             for (int i2 = 0; i2 < listSelContact.size(); i2++) {
                                 if (contacts.get(i1).getId() == listSelContact.get(i2).getId()) {
-                                    contacts.remove(i1);
+                                    contacts.remove(i1--);
+                                    break;
                                 }
                             }
                     }

@@ -28,6 +28,7 @@ import flc.ast.activity.SendPicVideoActivity;
 import flc.ast.activity.TranRecordActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import databinding.TranFragmentBinding;
 
@@ -191,15 +192,13 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
 
     private void setData() {
         // Splitting on "/" gives [0] the year with 年, [1] the month with 月, [2] the two-digit day
-        // and [3] the short weekday name.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年/M月/dd/EE");
+        // and [3] the short weekday name, in Chinese (周一) as the switch below reads it.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年/M月/dd/EE", Locale.CHINA);
         String nowTime = TimeUtils.getNowString(sdf);
         String[] split = nowTime.split("/");
         mDataBinding.tvDay.setText(split[2]);
         mDataBinding.tvMonth.setText("/" + split[1]);
         String m = "";
-        // The names match only when the default locale formats weekdays like 周一. For any other
-        // name m stays empty and only the year is shown.
         switch (split[3]) {
             case "周一":
                 m = getString(R.string.week1);

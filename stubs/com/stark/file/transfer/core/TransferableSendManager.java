@@ -81,11 +81,13 @@ public class TransferableSendManager {
 
     /**
      * Starts the server: the port is bound here, and a background thread waits for one receiver and
-     * sends it the transferables. A server already running is closed first.
+     * sends it the transferables. A server already running is closed first, and the listener of an
+     * earlier send hears nothing of this one.
      */
     public synchronized void startServer() {
         closeSockets();
         session++;
+        sendListener = null;
         lastCount = -1;
         lastCompleted = 0;
         final int mySession = session;
