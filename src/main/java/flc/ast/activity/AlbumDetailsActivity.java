@@ -364,7 +364,8 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                     for (int j = 0; j < albums.get(i).files.size(); j++) {
                         for (int k = 0; k < listPath.size(); k++) {
                             if (albums.get(i).files.get(j).path.equals(listPath.get(k))) {
-                                albums.get(i).files.remove(j);
+                                albums.get(i).files.remove(j--);
+                                break;
                             }
                         }
                     }
