@@ -28,6 +28,7 @@ import flc.ast.activity.LookFileActivity;
 import flc.ast.activity.SelFileActivity;
 
 import static flc.ast.CompressJobsTest.*;
+import static flc.ast.HostData.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

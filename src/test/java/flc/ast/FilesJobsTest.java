@@ -34,6 +34,8 @@ import bean.AlbumFileBean;
 import flc.ast.activity.*;
 import stark.common.basic.utils.SPUtil;
 
+import static flc.ast.HostData.idle;
+import static flc.ast.HostData.toast;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -586,16 +588,6 @@ public class FilesJobsTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast: blankj's ToastUtils shows it in its own view. */
-    static String toast() {
-        idle();
-        return text(ShadowToast.getLatestToast().getView(), android.R.id.message);
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs what the screens post for half a second later. */

@@ -25,6 +25,7 @@ import flc.ast.activity.AlbumDetailsActivity;
 import flc.ast.activity.ImgAndVideoActivity;
 
 import static flc.ast.FilesJobsTest.*;
+import static flc.ast.HostData.toast;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)

@@ -6,15 +6,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +49,18 @@ public final class HostData {
             out.write(bytes);
         }
         return file;
+    }
+
+    /** Runs what the main looper has queued. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast once shown, or null: blankj's ToastUtils shows it in a view of its own. */
+    public static String toast() {
+        idle();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Registers the media store: a table of files, as the host's provider keeps them. */

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayInputStream;
@@ -73,6 +71,8 @@ import flc.ast.activity.TranRecordActivity;
 import stark.common.basic.bean.ContactInfo;
 import stark.common.basic.utils.SPUtil;
 
+import static flc.ast.HostData.idle;
+import static flc.ast.HostData.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -367,13 +367,6 @@ public class TransferJobsTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The text of the latest toast (a toast with a view of its own), once shown. */
-    static String toast() {
-        idle();
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : text(toast.getView(), android.R.id.message);
-    }
-
     static int drawable(Activity activity, int id) {
         return Shadows.shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -403,10 +396,6 @@ public class TransferJobsTest {
             }
         }
         return null;
-    }
-
-    static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper's tasks one at a time until the condition holds, for at most ten seconds. */

@@ -42,6 +42,8 @@ import flc.ast.activity.TranRecordActivity;
 import stark.common.basic.bean.ContactInfo;
 
 import static flc.ast.TransferJobsTest.*;
+import static flc.ast.HostData.idle;
+import static flc.ast.HostData.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
