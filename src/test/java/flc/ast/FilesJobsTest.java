@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.*;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,9 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -211,6 +214,7 @@ public class FilesJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void albumDetailsPreviewRenameImportMoveAndDelete() throws Exception {
         File a = media("DCIM/Camera", "a.jpg", 3);
         File b = media("DCIM/Camera", "b.jpg", 2);
@@ -411,7 +415,14 @@ public class FilesJobsTest {
 
     /** A 2 KB file on the storage with its media store row; a higher rank is newer. */
     static File media(String dir, String name, int rank) throws Exception {
-        File file = HostData.file(new File(root, dir), name, new byte[2048]);
+        byte[] bytes = new byte[2048];
+        if (name.endsWith(".jpg")) {
+            // A real picture, which native graphics decode.
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            System.arraycopy(jpeg.toByteArray(), 0, bytes, 0, jpeg.size());
+        }
+        File file = HostData.file(new File(root, dir), name, bytes);
         file.setLastModified(1_700_000_000_000L + rank * 60_000L);
         String ext = name.substring(name.lastIndexOf('.') + 1);
         store.add(file, ext.equals("jpg") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
