@@ -30,9 +30,9 @@ import stark.common.basic.constant.FileType;
  * <p>
  * It connects to the sender's TCP server (the address from the QR code, the send manager's port)
  * on a background thread and reads the items in the framing that {@link TransferableSendManager}
- * writes. Each file is saved under its own name in the "receive" folder of the app's storage and
- * handed on as a {@link FileInfo} whose uri is the saved file's; contacts are handed on as a
- * {@link TfContactInfo}. Each item is acknowledged with one byte. The total, the items and the
+ * writes. Each file is saved in the "receive" folder of the app's storage under its own name, or
+ * under "name(1).ext" and so on where that is taken, and handed on as a {@link FileInfo} whose uri
+ * is the saved file's; contacts are handed on as a {@link TfContactInfo}. Each item is acknowledged with one byte. The total, the items and the
  * counts reach the listener on the main thread.
  */
 public class TransferableReceiveManager {
@@ -110,6 +110,10 @@ public class TransferableReceiveManager {
             String name = TransferableSendManager.readString(in);
             String typeName = TransferableSendManager.readString(in);
             File file = new File(dir, name);
+            int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+            for (int copy = 1; file.exists(); copy++) {
+                file = new File(dir, name.substring(0, dot) + "(" + copy + ")" + name.substring(dot));
+            }
             OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
             try {
                 byte[] buffer = new byte[64 * 1024];
@@ -125,7 +129,7 @@ public class TransferableReceiveManager {
                 os.close();
             }
             FileType fileType = TextUtils.isEmpty(typeName) ? null : FileType.valueOf(typeName);
-            return new FileInfo(name, Uri.fromFile(file).toString(), fileType, file.length());
+            return new FileInfo(file.getName(), Uri.fromFile(file).toString(), fileType, file.length());
         } else {
             String json = TransferableSendManager.readString(in);
             List<ContactInfo> contacts = new Gson().fromJson(json, new TypeToken<List<ContactInfo>>() {
