@@ -145,10 +145,11 @@ public class TransferJobsTest {
         byte[] big = new byte[100_000];
         new Random(1).nextBytes(big);
         File a = image("DCIM/Camera", "a.png", big, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null);
-        File b = image("Pictures", "b.jpg", "small".getBytes(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null);
+        File b = image("Pictures", "a.png", "small".getBytes(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null);
         HostData.ContactsProvider contacts = HostData.contacts();
         contacts.add(1, "Zhao", "111");
         contacts.add(2, "李四", "222");
+        contacts.add(1, "Zhao", "112");
         Activity home = home();
 
         Activity pics = send(home, R.id.ivDialogSendPicture, SendPicVideoActivity.class);
@@ -162,16 +163,16 @@ public class TransferJobsTest {
         List<Activity> ends = transfer(home);
         File received = new File(app.getExternalFilesDir(null), "receive");
         assertArrayEquals(big, Files.readAllBytes(new File(received, "a.png").toPath()));
-        assertArrayEquals("small".getBytes(), Files.readAllBytes(new File(received, "b.jpg").toPath()));
+        assertArrayEquals("small".getBytes(), Files.readAllBytes(new File(received, "a(1).png").toPath()));
         assertEquals(1, rows(ends.get(0)).size());
         assertEquals(2, ((RecyclerView) rows(ends.get(0)).get(0).findViewById(R.id.rvTranRecordItemList1)).getChildCount());
         assertEquals(1, rows(ends.get(1)).size());
 
         Activity people = send(home, R.id.ivDialogSendContacts, SendContactsActivity.class);
         RecyclerView list = people.findViewById(R.id.contactRecyclerView);
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 3);
         people.findViewById(R.id.tvSendContactsManage).performClick();
-        assertEquals(app.getString(R.string.send_def2) + "2)", text(people, R.id.tvSendContactsStart));
+        assertEquals(app.getString(R.string.send_def2) + "3)", text(people, R.id.tvSendContactsStart));
         people.findViewById(R.id.tvSendContactsStart).performClick();
         ends = transfer(home);
         assertEquals(2, rows(ends.get(0)).size());
@@ -182,13 +183,19 @@ public class TransferJobsTest {
         assertEquals(Arrays.asList(1, 2, 1, 2), Arrays.asList(records.get(0).type, records.get(1).type,
                 records.get(2).type, records.get(3).type));
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), paths(records.get(1).files));
-        assertEquals(Arrays.asList(new File(received, "a.png").getPath(), new File(received, "b.jpg").getPath()),
+        assertEquals(Arrays.asList(new File(received, "a.png").getPath(), new File(received, "a(1).png").getPath()),
                 paths(records.get(0).files));
         for (TransferRecord record : records.subList(2, 4)) {
             assertEquals(0, record.files.size());
             assertEquals(Arrays.asList("李四", "Zhao"), Arrays.asList(record.contacts.get(0).getName(),
                     record.contacts.get(1).getName()));
         }
+        // Deleting one of Zhao's two numbers from the sent record leaves the other.
+        click(ends.get(0), R.id.tvTranRecordManage);
+        item(rows(ends.get(0)).get(1), R.id.rvTranRecordItemList2, 1).performClick();
+        click(ends.get(0), R.id.tvTranRecordDelete);
+        List<ContactInfo> left = records().get(3).contacts;
+        assertEquals(Arrays.asList("222", "112"), Arrays.asList(left.get(0).getPhone(), left.get(1).getPhone()));
     }
 
     /**

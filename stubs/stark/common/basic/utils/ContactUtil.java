@@ -16,10 +16,10 @@ import stark.common.basic.bean.ContactInfo;
  */
 public class ContactUtil {
 
-    /** One contact per phone number row, in a list the caller may change. */
+    /** One contact per phone number row, with the row's id, in a list the caller may change. */
     public static List<ContactInfo> getAllContact() {
         String[] projection = {
-                ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+                ContactsContract.CommonDataKinds.Phone._ID,
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.NUMBER
         };
