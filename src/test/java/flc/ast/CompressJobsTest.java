@@ -116,6 +116,9 @@ public class CompressJobsTest {
         File[] zips = new File(root, "MyCompress").listFiles();
         assertEquals(1, zips.length);
         assertArrayEquals(report, entry(zips[0], "Report.docx"));
+        // Its row is removed; the next file's job takes the new row.
+        row(rows, 0, R.id.ivCompressItemDel).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 0);
 
         comp.findViewById(R.id.ivCompressKeep).performClick();
         ShadowActivity.IntentForResult again = Shadows.shadowOf(comp).getNextStartedActivityForResult();
@@ -125,9 +128,9 @@ public class CompressJobsTest {
         row(list2, 1, R.id.llDocumentItemPreview).performClick();
         assertTrue(sel2.isFinishing());
         Shadows.shadowOf(comp).receiveResult(again.intent, Activity.RESULT_OK, Shadows.shadowOf(sel2).getResultIntent());
-        waitFor(() -> rows.getAdapter().getItemCount() == 2
-                && "100%".equals(text(row(rows, 1, R.id.tvCompressItemProgress))));
-        assertEquals("Sheet.pdf", text(row(rows, 1, R.id.tvCompressItemName)));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1
+                && "100%".equals(text(row(rows, 0, R.id.tvCompressItemProgress))));
+        assertEquals("Sheet.pdf", text(row(rows, 0, R.id.tvCompressItemName)));
         File[] both = new File(root, "MyCompress").listFiles();
         assertEquals(2, both.length);
         assertArrayEquals(new byte[]{9, 8, 7}, entry(both[both[0].equals(zips[0]) ? 1 : 0], "Sheet.pdf"));

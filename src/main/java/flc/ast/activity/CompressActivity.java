@@ -99,7 +99,7 @@ public class CompressActivity extends BaseAc<CompressBinding> {
                 compressAdapter.getItem(position).progress = getRandom(90, 60);//显示进度
                 compressAdapter.notifyItemChanged(position);
                 // The one-second delay keeps the partial value visible before 100. position cannot
-                // move meanwhile, because it only advances after isCompCom is set in this
+                // move meanwhile, because it only changes after isCompCom is set in this
                 // runnable.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -257,9 +257,8 @@ public class CompressActivity extends BaseAc<CompressBinding> {
 
             if (isCompCom) {
                 isCompCom = false;
-                // Moves to the next row in list order. This file's row is there only when it is
-                // the one row added since the last job.
-                position++;
+                // This file's row is the last row of the list.
+                position = listShow.size() - 1;
                 if (isCom) {
                     compress(path);
                 } else {
