@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -146,6 +147,10 @@ public class TransferJobsTest {
         new Random(1).nextBytes(big);
         File a = image("DCIM/Camera", "a.png", big, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null);
         File b = image("Pictures", "a.png", "small".getBytes(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null);
+        // Pictures/a.png is the older one, so that its album comes second even across a second's turn.
+        ContentValues older = new ContentValues();
+        older.put(MediaStore.MediaColumns.DATE_MODIFIED, 0);
+        media.update(MediaStore.Files.getContentUri("external"), older, "_data=?", new String[]{b.getPath()});
         HostData.ContactsProvider contacts = HostData.contacts();
         contacts.add(1, "Zhao", "111");
         contacts.add(2, "李四", "222");
