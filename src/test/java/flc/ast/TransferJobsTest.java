@@ -164,6 +164,9 @@ public class TransferJobsTest {
         albums.getChildAt(0).performClick();
         albums.getChildAt(1).performClick();
         assertEquals(app.getString(R.string.send_def2) + "2)", text(pics, R.id.tvSendPicVideoStart));
+        // A send left at the QR screen with Back: the next send still gets its server.
+        pics.findViewById(R.id.tvSendPicVideoStart).performClick();
+        next(GetQrActivity.class).findViewById(R.id.ivBack).performClick();
         pics.findViewById(R.id.tvSendPicVideoStart).performClick();
         List<Activity> ends = transfer(home);
         File received = new File(app.getExternalFilesDir(null), "receive");

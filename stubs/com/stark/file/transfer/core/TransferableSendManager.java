@@ -15,6 +15,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -38,6 +39,8 @@ public class TransferableSendManager {
     static final int PORT = 18650;
     private static final String TAG = "TransferableSend";
     private static final int CHUNK_SIZE = 64 * 1024;
+    private static final int BIND_TRIES = 10;
+    private static final int BIND_RETRY_MS = 30;
 
     private static TransferableSendManager instance;
 
@@ -95,9 +98,7 @@ public class TransferableSendManager {
         final ContentResolver resolver = Utils.getApp().getContentResolver();
         final ServerSocket server;
         try {
-            server = new ServerSocket();
-            server.setReuseAddress(true);
-            server.bind(new InetSocketAddress(PORT));
+            server = openServer();
         } catch (IOException e) {
             Log.e(TAG, "can't open the send server", e);
             return;
@@ -109,6 +110,30 @@ public class TransferableSendManager {
                 serve(server, mySession, resolver);
             }
         }, "TransferableSend").start();
+    }
+
+    /**
+     * Binds the port. A server closed just before keeps it until its thread has left accept(), so a
+     * refused bind is tried again for a short while.
+     */
+    private static ServerSocket openServer() throws IOException {
+        for (int tries = 1; ; tries++) {
+            ServerSocket server = new ServerSocket();
+            try {
+                server.setReuseAddress(true);
+                server.bind(new InetSocketAddress(PORT));
+                return server;
+            } catch (BindException e) {
+                server.close();
+                if (tries == BIND_TRIES) throw e;
+                try {
+                    Thread.sleep(BIND_RETRY_MS);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Stops the server (closes the sockets) and forgets the items and the listeners. */
