@@ -22,6 +22,9 @@ public class DurationLoader implements RxUtil.Callback {
     public DurationLoader(ImageVideoAdapter.ImageVideoItemProvider provider, AlbumImageBean bean, BaseViewHolder holder) {
         this.bean = bean;
         this.holder = holder;
+        // The label remembers the file it was last bound to, so a load that ends after the row was
+        // bound to another file leaves it alone.
+        holder.getView(R.id.tvIAVIItemLength).setTag(bean);
     }
 
     @Override
@@ -36,6 +39,7 @@ public class DurationLoader implements RxUtil.Callback {
     @Override
     public void accept(Object o) {
         String fmtLength = (String) o;
+        if (holder.getView(R.id.tvIAVIItemLength).getTag() != bean) return;
         holder.setText(R.id.tvIAVIItemLength, fmtLength);
     }
 }

@@ -22,6 +22,9 @@ public class TranRecordDurationLoader implements RxUtil.Callback {
     public TranRecordDurationLoader(TranRecordImageAdapter.TranRecordImageItemProvider provider, SelectedFile file, BaseViewHolder holder) {
         this.file = file;
         this.holder = holder;
+        // The label remembers the file it was last bound to, so a load that ends after the cell was
+        // bound to another file leaves it alone.
+        holder.getView(R.id.tvTRI1ItemLength).setTag(file);
     }
 
     @Override
@@ -36,6 +39,7 @@ public class TranRecordDurationLoader implements RxUtil.Callback {
     @Override
     public void accept(Object o) {
         String fmtLength = (String) o;
+        if (holder.getView(R.id.tvTRI1ItemLength).getTag() != file) return;
         holder.setText(R.id.tvTRI1ItemLength, fmtLength);
     }
 

@@ -6,7 +6,7 @@ public class ValueData {
     public long expireTime;
 
     public ValueData(String value, int code) {
-        this.value = null;
+        this.value = value;
         this.code = code;
         // Expiry is one day after creation: 24 * 60 * 60 * 1000 = 86,400,000 ms added to the
         // current time.

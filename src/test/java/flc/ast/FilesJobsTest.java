@@ -367,6 +367,10 @@ public class FilesJobsTest {
         assertEquals("content://media/external/file/1", open.getDataString());
         tap(list, 1, R.id.llDocumentItemPreview);
         assertEquals("No app can open this file", toast());
+        // a text viewer, which takes the standard type of .txt
+        apps.addIntentFilterForActivity(viewer, IntentFilter.create(Intent.ACTION_VIEW, "text/plain"));
+        tap(list, 1, R.id.llDocumentItemPreview);
+        assertEquals("content://media/external/file/2", Shadows.shadowOf(documents).getNextStartedActivity().getDataString());
         // manage: delete needs a selection; all / none; the text file deleted
         click(documents, R.id.tvDocuManage);
         click(documents, R.id.tvDocuDelete);

@@ -3,10 +3,12 @@ package flc.ast;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kuailiain.sheng.R;
 
 import org.junit.Before;
@@ -20,7 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 
+import app.adapter.DurationLoader;
 import app.adapter.ImageVideoAdapter;
+import bean.AlbumImageBean;
 import flc.ast.activity.AlbumDetailsActivity;
 import flc.ast.activity.ImgAndVideoActivity;
 
@@ -133,5 +137,17 @@ public class FilesRulesTest {
         waitFor(details::isFinishing);
         assertTrue(albums().isEmpty());
         assertTrue(a.exists() && b.exists() && c.exists());
+    }
+
+    @Test
+    public void aLengthThatEndsLateKeepsToItsOwnFile() {
+        BaseViewHolder row = new BaseViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.item_img_and_video_item, null));
+        ImageVideoAdapter.ImageVideoItemProvider provider = new ImageVideoAdapter().new ImageVideoItemProvider();
+        // The row is bound to a.mp4, then, scrolled, to b.mp4; a.mp4's load ends last.
+        DurationLoader first = new DurationLoader(provider, new AlbumImageBean("a.mp4"), row);
+        new DurationLoader(provider, new AlbumImageBean("b.mp4"), row).accept("00:07");
+        first.accept("00:05");
+        assertEquals("00:07", text(row.itemView, R.id.tvIAVIItemLength));
     }
 }

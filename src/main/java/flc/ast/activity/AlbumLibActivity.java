@@ -177,7 +177,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
                 myCreateDialog.dismiss();
                 break;
             case R.id.ivDialogCreateRight:
-                String trim = createName.getText().toString();
+                String trim = createName.getText().toString().trim();
                 if (TextUtils.isEmpty(trim)) {
                     ToastUtils.showShort(R.string.please_input_album_name);
                 } else {

@@ -198,7 +198,7 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         infoSize.setText(size);
         long time = FileUtils.getFileLastModified(documentEntity.path);
         String data = TimeUtils.millis2String(time, "yyyy年MM月dd日");
-        String dd = TimeUtils.isPm() ? getString(R.string.afternoon) : getString(R.string.morning);
+        String dd = TimeUtils.isPm(time) ? getString(R.string.afternoon) : getString(R.string.morning);
         String hhmm = TimeUtils.millis2String(time, "HH:mm");
 
         data = data + " " + dd + hhmm;
@@ -284,8 +284,7 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
     }
 
     private void getData() {
-        // These strings are exactly those getType returns, and gotoPreviewDoc uses them as the
-        // MIME type to query.
+        // The kinds of document to list. getType gives the MIME type that gotoPreviewDoc queries.
         List<String> typeList = new ArrayList<>();
         typeList.add("application/doc");
         typeList.add("application/docx");
@@ -360,8 +359,8 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
     }
 
     /**
-     * Maps an extension, ignoring case, to one of the types in getData. pptx, docx and xlsx share
-     * the type of ppt, doc and xls; anything else gives "".
+     * Maps an extension, ignoring case, to its MIME type. pptx, docx and xlsx share the type of
+     * ppt, doc and xls; anything else gives "".
      */
     private String getType(String path) {
         String fileExtension = FileUtils.getFileExtension(path);
@@ -369,13 +368,13 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         if (fileExtension.equalsIgnoreCase("pdf")) {
             type = "application/pdf";
         } else if (fileExtension.equalsIgnoreCase("ppt") || fileExtension.equalsIgnoreCase("pptx")) {
-            type = "application/ppt";
+            type = "application/vnd.ms-powerpoint";
         } else if (fileExtension.equalsIgnoreCase("txt")) {
-            type = "application/txt";
+            type = "text/plain";
         } else if (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")) {
-            type = "application/doc";
+            type = "application/msword";
         } else if (fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")) {
-            type = "application/xls";
+            type = "application/vnd.ms-excel";
         } else if (fileExtension.equalsIgnoreCase("rar")) {
             type = "application/rar";
         } else if (fileExtension.equalsIgnoreCase("zip")) {

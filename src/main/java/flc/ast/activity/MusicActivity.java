@@ -329,7 +329,7 @@ public class MusicActivity extends BaseAc<ActivityMusicBinding> {
         infoSize.setText(ConvertUtils.byte2FitMemorySize(fileBean.getSize(), 1) + " " + sb.toString());
         long lastModified = FileUtils.getFileLastModified(fileBean.getPath());
         String date = TimeUtils.millis2String(lastModified, "yyyy年MM月dd日");
-        String month = TimeUtils.isPm() ? getString(R.string.afternoon) : getString(R.string.morning);
+        String month = TimeUtils.isPm(lastModified) ? getString(R.string.afternoon) : getString(R.string.morning);
         String hour = TimeUtils.millis2String(lastModified, "HH:mm");
         infoDate.setText(date + " " + month + hour);
         myInfoDialog.show();
