@@ -1,5 +1,7 @@
 package util;
 
+import android.text.TextUtils;
+
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 /**
@@ -9,9 +11,12 @@ public class PinyinUtil {
 
     /**
      * The upper-case index letter of the first character of text: a Latin letter itself, the
-     * initial of its pinyin for a Chinese character, else "#".
+     * initial of its pinyin for a Chinese character, else "#", as for an empty or null text.
      */
     public static String getPinyin(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return "#";
+        }
         char c = text.charAt(0);
         if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
             return String.valueOf(Character.toUpperCase(c));

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -39,9 +40,8 @@ public class ContactAdapter2 extends StkProviderMultiAdapter<ContactInfo> {
         @Override
         public void convert(BaseViewHolder baseViewHolder, Object o) {
             ContactInfo bean = (ContactInfo) o;
-            // The name must be non-null and non-empty. Its first char becomes the badge, and
-            // charAt(0) throws on an empty string.
-            baseViewHolder.setText(R.id.tvTRI2ItemName1, bean.getName().charAt(0) + "");
+            // The name's first char becomes the badge; a contact without a name gets none.
+            baseViewHolder.setText(R.id.tvTRI2ItemName1, TextUtils.isEmpty(bean.getName()) ? "" : bean.getName().charAt(0) + "");
             baseViewHolder.setText(R.id.tvTRI2ItemName, bean.getName());
             baseViewHolder.setText(R.id.tvTRI2ItemNumber, bean.getPhone());
             // Read per bind. TranRecordAdapter copies its own selectMode in before calling

@@ -108,35 +108,36 @@ public class TransferRulesTest {
     @Test
     public void contactsSortByInitialJumpByLetterAndCountTheSelection() throws Exception {
         HostData.ContactsProvider contacts = HostData.contacts();
-        String[] names = {"Zoe", "王五", "bob", "Amy", "李雷", "9Lives", "Cat1", "Cat2", "Cat3", "Cat4", "Cat5", "Cat6"};
+        // The last contact has no name: it goes under "#", after 9Lives.
+        String[] names = {"Zoe", "王五", "bob", "Amy", "李雷", "9Lives", "Cat1", "Cat2", "Cat3", "Cat4", "Cat5", "Cat6", null};
         for (int i = 0; i < names.length; i++) {
             contacts.add(i + 1, names[i], "100" + i);
         }
         Activity screen = send(home(), R.id.ivDialogSendContacts, SendContactsActivity.class);
         RecyclerView list = screen.findViewById(R.id.contactRecyclerView);
         waitFor(() -> list.getChildCount() > 0);
-        assertEquals(Arrays.asList("9Lives", "Amy", "bob", "Cat1"), Arrays.asList(text(list.getChildAt(0), R.id.tvContactItemName),
+        assertEquals(Arrays.asList("9Lives", "", "Amy", "bob"), Arrays.asList(text(list.getChildAt(0), R.id.tvContactItemName),
                 text(list.getChildAt(1), R.id.tvContactItemName), text(list.getChildAt(2), R.id.tvContactItemName),
                 text(list.getChildAt(3), R.id.tvContactItemName)));
 
-        // W is the 23rd letter; 王五 is the 11th contact, below the screen until the list scrolls to it.
+        // W is the 23rd letter; 王五 is the 12th contact, below the screen until the list scrolls to it.
         LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
-        assertTrue(rows.findLastVisibleItemPosition() < 10);
+        assertTrue(rows.findLastVisibleItemPosition() < 11);
         RecyclerView letters = screen.findViewById(R.id.letterRecyclerView);
         letters.scrollToPosition(22);
         idle();
         letters.findViewHolderForAdapterPosition(22).itemView.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertTrue(rows.findFirstVisibleItemPosition() <= 10 && rows.findLastVisibleItemPosition() >= 10);
-        assertEquals("王五", text(rows.findViewByPosition(10), R.id.tvContactItemName));
+        assertTrue(rows.findFirstVisibleItemPosition() <= 11 && rows.findLastVisibleItemPosition() >= 11);
+        assertEquals("王五", text(rows.findViewByPosition(11), R.id.tvContactItemName));
         assertEquals(Color.parseColor("#00CE7F"), ((TextView) letters.findViewHolderForAdapterPosition(22).itemView).getCurrentTextColor());
         letters.scrollToPosition(0);
         idle();
         assertEquals(Color.parseColor("#B0B0B0"), ((TextView) letters.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
 
-        rows.findViewByPosition(10).performClick();
+        rows.findViewByPosition(11).performClick();
         assertContacts(screen, 1, R.string.all_sel);
-        rows.findViewByPosition(10).performClick();
+        rows.findViewByPosition(11).performClick();
         assertContacts(screen, 0, R.string.all_sel);
         click(screen, R.id.tvSendContactsManage);
         assertContacts(screen, names.length, R.string.all_no_sel);
@@ -239,7 +240,8 @@ public class TransferRulesTest {
         for (int i = 0; i < 4; i++) {
             f[i] = HostData.file(root, "f" + i + ".png", new byte[1]);
         }
-        store(record(2, files(f[0], f[1]), contact(1), contact(2)), record(2, files(f[2], f[3]), contact(3), contact(4)),
+        // Contact 2 of the first record has no name.
+        store(record(2, files(f[0], f[1]), contact(1), new ContactInfo(2, null, "2")), record(2, files(f[2], f[3]), contact(3), contact(4)),
                 record(1, files(f[2]), contact(2)));
         home.findViewById(R.id.ivTranRecord).performClick();
         Activity screen = next(TranRecordActivity.class);

@@ -102,8 +102,8 @@ public class GetFileActivity extends BaseAc<ActivityGetFileBinding> {
                 if (transferType == TransferableType.FILE) {
                     FileInfo fi = ((FileInfo) transferable);
                     String uriStr = fi.getUriStr();
-                    // A FILE entry without a uri string is dropped and never reaches
-                    // selectedFiles.
+                    // A FILE entry without a uri string, or whose content can't be read, is
+                    // dropped and never reaches selectedFiles.
                     if (TextUtils.isEmpty(uriStr)) return;
                     Uri uri = Uri.parse(uriStr);
                     File file = null;
@@ -133,6 +133,7 @@ public class GetFileActivity extends BaseAc<ActivityGetFileBinding> {
                         }
                         file = uriFile;
                     }
+                    if (file == null) return;
                     selectedFiles.add(new SelectedFile(file.getPath(), false));
                 } else if (transferType == TransferableType.CONTACT) {
                     TfContactInfo contactInfo = (TfContactInfo) transferable;
@@ -190,11 +191,12 @@ public class GetFileActivity extends BaseAc<ActivityGetFileBinding> {
             if (isComp) {
                 startActivity(HomeActivity.class);
             } else {
-                // Cancel before completion: the hotspot is closed and the send manager cleared
-                // before leaving.
+                // Cancel before completion: the hotspot is closed, the send manager cleared and
+                // the receiving stopped before leaving.
                 WiFiUtil.closeHotSpot();
                 TransferableSendManager manager = TransferableSendManager.getInstance();
                 manager.clear();
+                TransferableReceiveManager.getInstance().clear();
                 finish();
             }
         }

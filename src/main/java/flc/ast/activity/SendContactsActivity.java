@@ -100,10 +100,9 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
 
             // scroll to the first contact whose initial matches the chosen letter
             for (int i = 0; i < contactAdapter.getValidData().size(); i++) {
-                // Compares the pinyin of each name's first character, so every name must be
-                // non-empty. If nothing matches, the highlight still moves but the list does not
-                // scroll.
-                if (PinyinUtil.getPinyin(contactAdapter.getItem(i).getName().charAt(0) + "").equalsIgnoreCase(letterAdapter.getItem(position).letter)) {
+                // Compares the index letter of each name's first character ("#" for a name without
+                // one). If nothing matches, the highlight still moves but the list does not scroll.
+                if (PinyinUtil.getPinyin(contactAdapter.getItem(i).getName()).equalsIgnoreCase(letterAdapter.getItem(position).letter)) {
                     mDataBinding.contactRecyclerView.smoothScrollToPosition(i);
                     return;
                 }
@@ -129,7 +128,7 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
                     public int compare(Object o1, Object o2) {
                         ContactInfo c1 = (ContactInfo) o1;
                         ContactInfo c2 = (ContactInfo) o2;
-                        return PinyinUtil.getPinyin(c1.getName().charAt(0) + "").compareTo(PinyinUtil.getPinyin(c2.getName().charAt(0) + ""));
+                        return PinyinUtil.getPinyin(c1.getName()).compareTo(PinyinUtil.getPinyin(c2.getName()));
                     }
                 });
                 emitter.onNext(listInfo);

@@ -229,14 +229,13 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
 
     /**
      * Returns 0 when the file does not exist or cannot be opened. Otherwise the size comes from
-     * available().
+     * the stream's channel, which is closed again.
      */
     private long getFileSize(File file) {
         long size = 0;
         if (file.exists()) {
-            try {
-                FileInputStream fut = new FileInputStream(file);
-                size = fut.available();
+            try (FileInputStream fut = new FileInputStream(file)) {
+                size = fut.getChannel().size();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

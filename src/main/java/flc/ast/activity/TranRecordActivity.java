@@ -273,7 +273,8 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
             for (int i = 0; i < listTemp.size(); i++) {
                 for (int i1 = 0; i1 < listAll.size(); i1++) {
                     if (listTemp.get(i).recordId.equals(listAll.get(i1).recordId)) {
-                        listTemp.remove(i);
+                        listTemp.remove(i--);
+                        break;
                     }
                 }
             }

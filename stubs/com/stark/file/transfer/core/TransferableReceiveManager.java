@@ -77,6 +77,13 @@ public class TransferableReceiveManager {
         }, "TransferableReceive").start();
     }
 
+    /** Stops the connection to the sender; nothing more of it reaches the listener. */
+    public synchronized void clear() {
+        TransferableSendManager.closeQuietly(socket);
+        socket = null;
+        session++;
+    }
+
     private void receive(String serverIp, int mySession, File dir) {
         Socket client = null;
         try {
