@@ -275,7 +275,7 @@ public class CompressJobsTest {
         assertEquals("b.txt", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogInfoName)));
         row(list, 1, R.id.llDocumentItemPreview).performClick();
         assertEquals(app.getString(R.string.no_preveiw_app), toast());
-        viewer("application/txt");
+        viewer("text/plain");
         row(list, 1, R.id.llDocumentItemPreview).performClick();
         assertEquals(Uri.fromFile(new File(album, "b.txt")), Shadows.shadowOf(look).getNextStartedActivity().getData());
 

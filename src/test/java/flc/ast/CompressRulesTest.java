@@ -31,6 +31,7 @@ import static flc.ast.CompressJobsTest.*;
 import static flc.ast.HostData.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,7 +77,7 @@ public class CompressRulesTest {
     }
 
     @Test
-    public void extractionFolderIsTheArchiveNameAndAnUnreadableArchiveStillEndsTheJob() throws IOException {
+    public void extractionFolderIsTheArchiveNameAndAFailedJobSaysSoAndStillEnds() throws IOException {
         grant();
         File zip = zip(new File(root, "Download/BACKUP.ZIP"), "a.txt");
         File rar = HostData.file(new File(root, "Download"), "Song.rar", new byte[]{1, 2, 3});
@@ -90,12 +91,34 @@ public class CompressRulesTest {
             row(list, pick, R.id.llDocumentItemPreview).performClick();
             CompressActivity comp = next(sel, CompressActivity.class);
             RecyclerView rows = comp.findViewById(R.id.rvCompress);
-            waitFor(() -> "100%".equals(text(row(rows, 0, R.id.tvCompressItemProgress))));
+            if (pick == 0) {
+                // Keep waits for the job, as Done does; the job's row removed meanwhile, it still ends.
+                comp.findViewById(R.id.ivCompressKeep).performClick();
+                assertNull(Shadows.shadowOf(comp).getNextStartedActivity());
+                row(rows, 0, R.id.ivCompressItemDel).performClick();
+                waitFor(() -> app.getString(R.string.compress_extract_success).equals(toast()));
+            } else {
+                waitFor(() -> app.getString(R.string.compress_extract_fail).equals(toast()));
+                assertNotEquals("100%", text(row(rows, 0, R.id.tvCompressItemProgress)));
+            }
             comp.findViewById(R.id.ivCompressComp).performClick();
             next(comp, ComRecordActivity.class);
         }
         assertEquals("a.txt", read(new File(root, "MyDisCompress/BACKUP/a.txt")));
         assertArrayEquals(new String[]{"BACKUP"}, new File(root, "MyDisCompress").list());
+
+        // A document gone from the disk since it was listed can't be compressed.
+        File gone = HostData.file(new File(root, "Documents"), "Gone.pdf", new byte[]{1});
+        store.add(gone, 6, "application/pdf");
+        gone.delete();
+        SelFileActivity docs = picker(true);
+        RecyclerView list = docs.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0, R.id.llDocumentItemPreview).performClick();
+        CompressActivity comp = next(docs, CompressActivity.class);
+        waitFor(() -> app.getString(R.string.compress_toast_fail).equals(toast()));
+        comp.findViewById(R.id.ivCompressComp).performClick();
+        next(comp, ComRecordActivity.class);
     }
 
     @Test
@@ -106,7 +129,7 @@ public class CompressRulesTest {
         for (int i = 0; i < names.length; i++) {
             HostData.file(album, names[i], new byte[]{1}).setLastModified(1_000_000L * (3 - i));
         }
-        viewer("application/doc");
+        viewer("application/msword");
         LookFileActivity look = lookFile();
         RecyclerView list = look.findViewById(R.id.recyclerView);
         row(list, 0, R.id.llDocumentItemPreview).performClick();

@@ -534,10 +534,8 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
     private long getFileSize(File file) {
         long size = 0;
         if (file.exists()) {
-            FileInputStream fis = null;
-            try {
-                fis = new FileInputStream(file);
-                size = fis.available();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                size = fis.getChannel().size();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -565,7 +563,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         // Pattern gives year, month and day with Chinese unit characters, e.g. 2023年05月07日; the
         // hour and minute are added after the morning/afternoon label.
         String holiday = TimeUtils.millis2String(time, "yyyy年MM月dd日");
-        String today = getString(TimeUtils.isPm() ? R.string.afternoon : R.string.morning);
+        String today = getString(TimeUtils.isPm(time) ? R.string.afternoon : R.string.morning);
         String hourMin = TimeUtils.millis2String(time, "HH:mm");
         infoDate.setText(holiday + " " + today + hourMin);
 

@@ -53,8 +53,8 @@ public class CompressActivity extends BaseAc<CompressBinding> {
     int position = 0;
     public static boolean isCom = false;
     /**
-     * Set only once the current row shows 100. It gates both the finish button and starting the
-     * next file.
+     * Set only once the current job has ended: its row shows 100, or it failed. It gates the finish
+     * button, picking the next file and starting its job.
      */
     boolean isCompCom = false;
     public static String zipPath = "";
@@ -82,30 +82,37 @@ public class CompressActivity extends BaseAc<CompressBinding> {
         //设置解压目录
         String disPath = PathUtils.getExternalStoragePath() + "/" + "MyDisCompress" + "/" + fileName;
         final File srcFile = FileUtils.getFileByPath(path);//获取原文件
-        RxUtil.create(new RxUtil.Callback<String>() {
+        // The job's own row, which it keeps when rows are removed while it runs
+        final CompressItem item = listShow.get(position);
+        RxUtil.create(new RxUtil.Callback<Boolean>() {
             @Override
-            public void doBackground(ObservableEmitter<String> emitter) {
+            public void doBackground(ObservableEmitter<Boolean> emitter) {
+                boolean isSuc = false;
                 try {
                     ZipUtil.unzipFile(srcFile.getPath(), disPath);
+                    isSuc = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Reached even when unzipping threw, so accept always runs.
-                emitter.onNext("");
+                emitter.onNext(isSuc);
             }
 
             @Override
-            public void accept(String s) {
-                compressAdapter.getItem(position).progress = getRandom(90, 60);//显示进度
-                compressAdapter.notifyItemChanged(position);
-                // The one-second delay keeps the partial value visible before 100. position cannot
-                // move meanwhile, because it only changes after isCompCom is set in this
-                // runnable.
+            public void accept(Boolean result) {
+                if (!result) {
+                    isCompCom = true;
+                    ToastUtils.showShort(getString(R.string.compress_extract_fail));
+                    return;
+                }
+                item.progress = getRandom(90, 60);//显示进度
+                compressAdapter.notifyDataSetChanged();
+                // The one-second delay keeps the partial value visible before 100.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listShow.get(position).progress = 100;//进度直接到100
-                        compressAdapter.notifyItemChanged(position);
+                        item.progress = 100;//进度直接到100
+                        compressAdapter.notifyDataSetChanged();
                         isCompCom = true;
                         ToastUtils.showShort(getString(R.string.compress_extract_success));
                     }
@@ -116,6 +123,8 @@ public class CompressActivity extends BaseAc<CompressBinding> {
 
     //压缩
     final void compress(String srcFilePath) {
+        // The job's own row, which it keeps when rows are removed while it runs
+        final CompressItem item = listShow.get(position);
         RxUtil.create(new RxUtil.Callback<Boolean>() {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
@@ -146,13 +155,18 @@ public class CompressActivity extends BaseAc<CompressBinding> {
 
             @Override
             public void accept(Boolean result) {
-                compressAdapter.getItem(position).progress = getRandom(90, 60);//显示进度
-                compressAdapter.notifyItemChanged(position);
+                if (!result) {
+                    isCompCom = true;
+                    ToastUtils.showShort(getString(R.string.compress_toast_fail));
+                    return;
+                }
+                item.progress = getRandom(90, 60);//显示进度
+                compressAdapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listShow.get(position).progress = 100;//进度直接到100
-                        compressAdapter.notifyItemChanged(position);
+                        item.progress = 100;//进度直接到100
+                        compressAdapter.notifyDataSetChanged();
                         isCompCom = true;
                         ToastUtils.showShort(getString(R.string.compress_toast_success));
                     }
@@ -227,6 +241,11 @@ public class CompressActivity extends BaseAc<CompressBinding> {
     public void onClickCallback(View view) {
         switch (view.getId()) {
             case R.id.ivCompressKeep:
+                // Like the finish button, ignored until the current job has ended, so that each
+                // picked file's job is started.
+                if (!isCompCom) {
+                    return;
+                }
                 SelFileActivity.isAgain = true;
                 SelFileActivity.isCompress = isCom;
                 startActivityForResult(new Intent(this, SelFileActivity.class), 1003);
@@ -251,7 +270,7 @@ public class CompressActivity extends BaseAc<CompressBinding> {
             if (path == null || TextUtils.isEmpty(path)) {
                 return;
             }
-            // The row is always listed, but a job starts only if the previous one has finished.
+            // The row is listed; its job starts once the previous one has ended.
             listShow.add(new CompressItem(FileUtils.getFileName(path), FileUtils.getSize(path), path, getRandom(50, 20)));
             compressAdapter.setList(listShow);
 

@@ -313,13 +313,13 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                         listShow.add(new DocumentEntity(mediaEntity.getName(), mediaEntity.getPath(), mediaEntity.getUri(), mediaEntity.getSize(), getType(mediaEntity.getPath()), false));
                     }
                 }
-                // When nothing is left, setList is not called. The adapter keeps its old rows, but
-                // b is hidden and g is shown.
+                // When nothing is left, the adapter is emptied too, b is hidden and g is shown.
                 if (listShow.size() > 0) {
                     documentAdapter.setList(listShow);
                     mDataBinding.b.setVisibility(View.VISIBLE);
                     mDataBinding.g.setVisibility(View.GONE);
                 } else {
+                    documentAdapter.setList(listShow);
                     mDataBinding.b.setVisibility(View.GONE);
                     mDataBinding.g.setVisibility(View.VISIBLE);
                 }

@@ -298,13 +298,14 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
             mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             mDataBinding.llEmpty.setVisibility(View.GONE);
         } else {
+            documentAdapter.setList(listShow);
             mDataBinding.recyclerView.setVisibility(View.GONE);
             mDataBinding.llEmpty.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Maps the extension, case-insensitively, to a type string. Any other extension yields "", and
+     * Maps the extension, case-insensitively, to its MIME type. Any other extension yields "", and
      * gotoPreviewDoc then does nothing.
      */
     private String getType(String path) {
@@ -313,13 +314,13 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
         if (fileName.equalsIgnoreCase("pdf")) {
             type = "application/pdf";
         } else if (fileName.equalsIgnoreCase("ppt") || fileName.equalsIgnoreCase("pptx")) {
-            type = "application/ppt";
+            type = "application/vnd.ms-powerpoint";
         } else if (fileName.equalsIgnoreCase("txt")) {
-            type = "application/txt";
+            type = "text/plain";
         } else if (fileName.equalsIgnoreCase("doc") || fileName.equalsIgnoreCase("docx")) {
-            type = "application/doc";
+            type = "application/msword";
         } else if (fileName.equalsIgnoreCase("xls") || fileName.equalsIgnoreCase("xlsx")) {
-            type = "application/xls";
+            type = "application/vnd.ms-excel";
         } else if (fileName.equalsIgnoreCase("rar")) {
             type = "application/rar";
         } else if (fileName.equalsIgnoreCase("zip")) {
@@ -329,16 +330,14 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
     }
 
     /**
-     * Size comes from available() on a newly opened stream. It is 0 when the file is missing or
-     * opening or reading fails.
+     * Size comes from the channel of a newly opened stream, which is closed again. It is 0 when the
+     * file is missing or opening or reading fails.
      */
     private long getFileSize(File file) {
         long fileSize = 0;
-        FileInputStream fis;
         if (file.exists()) {
-            try {
-                fis = new FileInputStream(file);
-                fileSize = fis.available();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                fileSize = fis.getChannel().size();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -376,7 +375,7 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
         // The date uses the yyyy年MM月dd日 pattern, followed by a morning/afternoon word and the
         // HH:mm time.
         String trueTime = TimeUtils.millis2String(milliseconds, "yyyy年MM月dd日") + " "
-                + (TimeUtils.isPm() ? getString(R.string.afternoon) : getString(R.string.morning)) + TimeUtils.millis2String(milliseconds, "HH:mm");
+                + (TimeUtils.isPm(milliseconds) ? getString(R.string.afternoon) : getString(R.string.morning)) + TimeUtils.millis2String(milliseconds, "HH:mm");
         infoDate.setText(trueTime);
         myInfoDialog.show();
     }
