@@ -314,12 +314,11 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                     }
                 }
                 // When nothing is left, the adapter is emptied too, b is hidden and g is shown.
+                documentAdapter.setList(listShow);
                 if (listShow.size() > 0) {
-                    documentAdapter.setList(listShow);
                     mDataBinding.b.setVisibility(View.VISIBLE);
                     mDataBinding.g.setVisibility(View.GONE);
                 } else {
-                    documentAdapter.setList(listShow);
                     mDataBinding.b.setVisibility(View.GONE);
                     mDataBinding.g.setVisibility(View.VISIBLE);
                 }

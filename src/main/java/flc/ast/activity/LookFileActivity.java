@@ -293,12 +293,11 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
             }
         }
 
+        documentAdapter.setList(listShow);
         if (listShow.size() > 0) {
-            documentAdapter.setList(listShow);
             mDataBinding.recyclerView.setVisibility(View.VISIBLE);
             mDataBinding.llEmpty.setVisibility(View.GONE);
         } else {
-            documentAdapter.setList(listShow);
             mDataBinding.recyclerView.setVisibility(View.GONE);
             mDataBinding.llEmpty.setVisibility(View.VISIBLE);
         }
