@@ -99,7 +99,8 @@ public class FilesJobsTest {
         assertFalse(a.exists() || b.exists());
         assertTrue(c.exists());
         assertEquals("Deleted", toast());
-        // add: nothing selected, then the picture left to the privacy album
+        // add: the delete left edit mode; nothing selected, then the picture left to the privacy album
+        click(screen, R.id.tvImgAndVideoManage);
         click(screen, R.id.tvImgAndVideoAdd);
         assertEquals("Please select files to add", toast());
         tap(grid(list, 0), 0);

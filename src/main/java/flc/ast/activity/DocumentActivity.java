@@ -260,18 +260,17 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         RxUtil.create(new RxUtil.Callback<Boolean>() {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
+                boolean allDeleted = true;
                 for (int i = 0; i < listPath.size(); i++) {
-                    // The result of each delete is not checked, and the success toast shows either
-                    // way.
-                    FileUtils.delete(listPath.get(i));
+                    allDeleted &= FileUtils.delete(listPath.get(i));
                 }
-                emitter.onNext(true);
+                emitter.onNext(allDeleted);
             }
 
             @Override
             public void accept(Boolean aBoolean) {
                 dismissDialog();
-                ToastUtils.showShort(R.string.delete_suc);
+                ToastUtils.showShort(aBoolean ? R.string.delete_suc : R.string.delete_fail);
                 cancelEdit();
                 getData();
             }

@@ -361,6 +361,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
             public void accept(Boolean b) {
                 dismissDialog();
                 ToastUtils.showShort(R.string.delete_suc);
+                cancelEdit();
                 getData();
             }
 

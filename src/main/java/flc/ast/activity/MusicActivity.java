@@ -255,17 +255,18 @@ public class MusicActivity extends BaseAc<ActivityMusicBinding> {
             public void doBackground(ObservableEmitter<Boolean> emitter) {
                 // Reads listPath off the main thread. cancelEdit, which clears it, runs only
                 // afterwards in accept.
+                boolean allDeleted = true;
                 for (int i = 0; i < listPath.size(); i++) {
-                    FileUtils.delete(listPath.get(i));
+                    allDeleted &= FileUtils.delete(listPath.get(i));
                 }
-                emitter.onNext(true);
+                emitter.onNext(allDeleted);
             }
 
             @Override
             public void accept(Boolean b) {
                 dismissDialog();
-                // Shown once the loop finishes; results from FileUtil2.delete are not checked.
-                ToastUtils.showShort(R.string.delete_suc);
+                // Shown once the loop finishes; a file that could not be deleted turns it to failure.
+                ToastUtils.showShort(b ? R.string.delete_suc : R.string.delete_fail);
                 cancelEdit();
                 getData();
             }

@@ -105,14 +105,17 @@ public class PreviewImgActivity extends BaseAc<ActivityPreviewImgBinding> {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
                 // Deletes through the content resolver by mapping the file path to a content URI.
-                // The row count it returns is ignored.
-                mContext.getContentResolver().delete(UriUtil.path2Uri(mContext, imgPath), null, null);
-                emitter.onNext(true);
+                // No row deleted means the file is still there.
+                emitter.onNext(mContext.getContentResolver().delete(UriUtil.path2Uri(mContext, imgPath), null, null) > 0);
             }
 
             @Override
             public void accept(Boolean b) {
                 dismissDialog();
+                if (!b) {
+                    ToastUtils.showShort(R.string.delete_fail);
+                    return;
+                }
                 ToastUtils.showShort(R.string.delete_suc);
                 // Closes the preview after deletion, because the image it shows no longer exists.
                 finish();

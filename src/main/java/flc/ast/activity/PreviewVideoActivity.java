@@ -129,15 +129,18 @@ public class PreviewVideoActivity extends BaseAc<ActivityPreviewVideoBinding> {
         RxUtil.create(new RxUtil.Callback<Boolean>() {
             @Override
             public void doBackground(ObservableEmitter<Boolean> emitter) {
-                // The path is mapped to a content URI and deleted through the resolver. The result
-                // is not checked.
-                mContext.getContentResolver().delete(UriUtil.path2Uri(mContext, videoPath), null, null);
-                emitter.onNext(true);
+                // The path is mapped to a content URI and deleted through the resolver. No row
+                // deleted means the video is still there.
+                emitter.onNext(mContext.getContentResolver().delete(UriUtil.path2Uri(mContext, videoPath), null, null) > 0);
             }
 
             @Override
             public void accept(Boolean b) {
                 dismissDialog();
+                if (!b) {
+                    ToastUtils.showShort(R.string.delete_fail);
+                    return;
+                }
                 ToastUtils.showShort(R.string.delete_suc);
                 finish();
             }
