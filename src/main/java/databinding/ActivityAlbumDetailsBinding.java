@@ -12,27 +12,27 @@ import com.kuailiain.sheng.R;
  */
 public class ActivityAlbumDetailsBinding {
 
-    public final ImageView a;
-    public final ImageView b;
-    public final ImageView c;
-    public final LinearLayout d;
-    public final RecyclerView e;
-    public final TextView f;
-    public final TextView g;
-    public final TextView h;
-    public final TextView i;
-    public final TextView j;
+    public final ImageView ivAlbumDetailsImport;
+    public final ImageView ivAlbumDetailsRename;
+    public final ImageView ivAlbumDetailsBack;
+    public final LinearLayout llAlbumDetailsEdit;
+    public final RecyclerView rvAlbumDetails;
+    public final TextView tvAlbumDetailsCancel;
+    public final TextView tvAlbumDetailsDelete;
+    public final TextView tvAlbumDetailsManage;
+    public final TextView tvAlbumDetailsMove;
+    public final TextView tvAlbumDetailsName;
 
     public ActivityAlbumDetailsBinding(View root) {
-        a = root.findViewById(R.id.ivAlbumDetailsImport);
-        b = root.findViewById(R.id.ivAlbumDetailsRename);
-        c = root.findViewById(R.id.ivAlbumDetailsBack);
-        d = root.findViewById(R.id.llAlbumDetailsEdit);
-        e = root.findViewById(R.id.rvAlbumDetails);
-        f = root.findViewById(R.id.tvAlbumDetailsCancel);
-        g = root.findViewById(R.id.tvAlbumDetailsDelete);
-        h = root.findViewById(R.id.tvAlbumDetailsManage);
-        i = root.findViewById(R.id.tvAlbumDetailsMove);
-        j = root.findViewById(R.id.tvAlbumDetailsName);
+        ivAlbumDetailsImport = root.findViewById(R.id.ivAlbumDetailsImport);
+        ivAlbumDetailsRename = root.findViewById(R.id.ivAlbumDetailsRename);
+        ivAlbumDetailsBack = root.findViewById(R.id.ivAlbumDetailsBack);
+        llAlbumDetailsEdit = root.findViewById(R.id.llAlbumDetailsEdit);
+        rvAlbumDetails = root.findViewById(R.id.rvAlbumDetails);
+        tvAlbumDetailsCancel = root.findViewById(R.id.tvAlbumDetailsCancel);
+        tvAlbumDetailsDelete = root.findViewById(R.id.tvAlbumDetailsDelete);
+        tvAlbumDetailsManage = root.findViewById(R.id.tvAlbumDetailsManage);
+        tvAlbumDetailsMove = root.findViewById(R.id.tvAlbumDetailsMove);
+        tvAlbumDetailsName = root.findViewById(R.id.tvAlbumDetailsName);
     }
 }

@@ -11,15 +11,15 @@ import com.kuailiain.sheng.R;
  */
 public class CompressBinding {
 
-    public final ImageView a;
-    public final ImageView b;
-    public final RecyclerView c;
-    public final TextView d;
+    public final ImageView ivCompressComp;
+    public final ImageView ivCompressKeep;
+    public final RecyclerView rvCompress;
+    public final TextView tvCompressTitle;
 
     public CompressBinding(View root) {
-        a = root.findViewById(R.id.ivCompressComp);
-        b = root.findViewById(R.id.ivCompressKeep);
-        c = root.findViewById(R.id.rvCompress);
-        d = root.findViewById(R.id.tvCompressTitle);
+        ivCompressComp = root.findViewById(R.id.ivCompressComp);
+        ivCompressKeep = root.findViewById(R.id.ivCompressKeep);
+        rvCompress = root.findViewById(R.id.rvCompress);
+        tvCompressTitle = root.findViewById(R.id.tvCompressTitle);
     }
 }

@@ -11,21 +11,21 @@ import com.kuailiain.sheng.R;
  */
 public class DocumentBinding {
 
-    public final LinearLayout a;
-    public final RecyclerView b;
-    public final TextView c;
-    public final TextView d;
-    public final TextView e;
-    public final TextView f;
-    public final LinearLayout g;
+    public final LinearLayout llDocuEdit;
+    public final RecyclerView rvDocu;
+    public final TextView tvDocuTitle;
+    public final TextView tvDocuCancel;
+    public final TextView tvDocuDelete;
+    public final TextView tvDocuManage;
+    public final LinearLayout llDocuNoData;
 
     public DocumentBinding(View root) {
-        a = root.findViewById(R.id.llDocuEdit);
-        b = root.findViewById(R.id.rvDocu);
-        c = root.findViewById(R.id.tvDocuTitle);
-        d = root.findViewById(R.id.tvDocuCancel);
-        e = root.findViewById(R.id.tvDocuDelete);
-        f = root.findViewById(R.id.tvDocuManage);
-        g = root.findViewById(R.id.llDocuNoData);
+        llDocuEdit = root.findViewById(R.id.llDocuEdit);
+        rvDocu = root.findViewById(R.id.rvDocu);
+        tvDocuTitle = root.findViewById(R.id.tvDocuTitle);
+        tvDocuCancel = root.findViewById(R.id.tvDocuCancel);
+        tvDocuDelete = root.findViewById(R.id.tvDocuDelete);
+        tvDocuManage = root.findViewById(R.id.tvDocuManage);
+        llDocuNoData = root.findViewById(R.id.llDocuNoData);
     }
 }

@@ -84,39 +84,39 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
     @Override
     public void initData() {
         if (myBean == null) return;
-        mDataBinding.j.setText(myBean.name);
+        mDataBinding.tvAlbumDetailsName.setText(myBean.name);
     }
 
     @Override
     public void initView() {
-        mDataBinding.c.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.ivAlbumDetailsBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
-        mDataBinding.h.setOnClickListener(this);
-        mDataBinding.i.setOnClickListener(this);
-        mDataBinding.g.setOnClickListener(this);
-        mDataBinding.a.setOnClickListener(this);
-        mDataBinding.e.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        mDataBinding.ivAlbumDetailsRename.setOnClickListener(this);
+        mDataBinding.tvAlbumDetailsCancel.setOnClickListener(this);
+        mDataBinding.tvAlbumDetailsManage.setOnClickListener(this);
+        mDataBinding.tvAlbumDetailsMove.setOnClickListener(this);
+        mDataBinding.tvAlbumDetailsDelete.setOnClickListener(this);
+        mDataBinding.ivAlbumDetailsImport.setOnClickListener(this);
+        mDataBinding.rvAlbumDetails.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         albumAdapter = new AlbumAdapter();
-        mDataBinding.e.setAdapter(albumAdapter);
+        mDataBinding.rvAlbumDetails.setAdapter(albumAdapter);
         albumAdapter.setOnItemClickListener(this);
         albumAdapter.selectChangeListener = new AlbumAdapter.SelectChangeListener() {
             @Override
             public void onSelectChange(String path) {
                 // In edit mode a tap recomputes select-all. isAll stays true only if every valid
-                // item is selected, and h's text follows it.
+                // item is selected, and the manage label follows it.
                 if (isEdit) {
                     isAll = true;
-                    mDataBinding.h.setText(R.string.all_no_sel);
+                    mDataBinding.tvAlbumDetailsManage.setText(R.string.all_no_sel);
                     for (AlbumItemBean t : albumAdapter.getValidData()) {
                         if (!t.selected) {
                             isAll = false;
-                            mDataBinding.h.setText(R.string.all_sel);
+                            mDataBinding.tvAlbumDetailsManage.setText(R.string.all_sel);
                         }
                     }
                 } else {
@@ -191,7 +191,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
     public void onClickCallback(View view) {
         switch (view.getId()) {
             case R.id.ivAlbumDetailsRename:
-                String name = mDataBinding.j.getText().toString();
+                String name = mDataBinding.tvAlbumDetailsName.getText().toString();
                 renameAlbum.setText(name);
                 myRenameDialog.show();
                 break;
@@ -250,16 +250,16 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                         }
                     }
                     albumAdapter.notifyDataSetChanged();
-                    mDataBinding.h.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
+                    mDataBinding.tvAlbumDetailsManage.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
                 } else {
                     isEdit = true;
                     albumAdapter.editMode = true;
                     albumAdapter.notifyDataSetChanged();
-                    mDataBinding.h.setText(R.string.all_sel);
-                    mDataBinding.c.setVisibility(View.GONE);
-                    mDataBinding.f.setVisibility(View.VISIBLE);
-                    mDataBinding.d.setVisibility(View.VISIBLE);
-                    mDataBinding.a.setVisibility(View.GONE);
+                    mDataBinding.tvAlbumDetailsManage.setText(R.string.all_sel);
+                    mDataBinding.ivAlbumDetailsBack.setVisibility(View.GONE);
+                    mDataBinding.tvAlbumDetailsCancel.setVisibility(View.VISIBLE);
+                    mDataBinding.llAlbumDetailsEdit.setVisibility(View.VISIBLE);
+                    mDataBinding.ivAlbumDetailsImport.setVisibility(View.GONE);
                 }
                 break;
             case R.id.tvAlbumDetailsMove:
@@ -283,7 +283,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
     }
 
     /**
-     * Renames the stored entry whose id matches. j's text is updated even when no albums are
+     * Renames the stored entry whose id matches. The name label is updated even when no albums are
      * stored.
      */
     private void renameAlbum(String newName) {
@@ -298,7 +298,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
             SPUtil.putObject(mContext, albums, new TypeToken<List<AlbumBean>>() {
             }.getType());
         }
-        mDataBinding.j.setText(newName);
+        mDataBinding.tvAlbumDetailsName.setText(newName);
     }
 
     @Override
@@ -320,11 +320,11 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
             }
             albumAdapter.notifyItemChanged(position);
             isAll = true;
-            mDataBinding.h.setText(R.string.all_no_sel);
+            mDataBinding.tvAlbumDetailsManage.setText(R.string.all_no_sel);
             for (AlbumItemBean t : albumAdapter.getValidData()) {
                 if (!t.selected) {
                     isAll = false;
-                    mDataBinding.h.setText(R.string.all_sel);
+                    mDataBinding.tvAlbumDetailsManage.setText(R.string.all_sel);
                 }
             }
         }
@@ -343,11 +343,11 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
         isEdit = false;
         albumAdapter.editMode = false;
         albumAdapter.notifyDataSetChanged();
-        mDataBinding.h.setText(R.string.manage);
-        mDataBinding.c.setVisibility(View.VISIBLE);
-        mDataBinding.f.setVisibility(View.GONE);
-        mDataBinding.d.setVisibility(View.GONE);
-        mDataBinding.a.setVisibility(View.VISIBLE);
+        mDataBinding.tvAlbumDetailsManage.setText(R.string.manage);
+        mDataBinding.ivAlbumDetailsBack.setVisibility(View.VISIBLE);
+        mDataBinding.tvAlbumDetailsCancel.setVisibility(View.GONE);
+        mDataBinding.llAlbumDetailsEdit.setVisibility(View.GONE);
+        mDataBinding.ivAlbumDetailsImport.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -461,8 +461,8 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                 dismissDialog();
                 if (albumList != null && albumList.size() > 0) {
                     albumAdapter.setList(albumList);
-                    mDataBinding.e.setVisibility(View.VISIBLE);
-                    mDataBinding.a.setVisibility(View.VISIBLE);
+                    mDataBinding.rvAlbumDetails.setVisibility(View.VISIBLE);
+                    mDataBinding.ivAlbumDetailsImport.setVisibility(View.VISIBLE);
                 } else {
                     // An album with no remaining files is removed and the screen closed
                     List<AlbumBean> albums = (List<AlbumBean>) SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {

@@ -191,12 +191,12 @@ public class CompressActivity extends BaseAc<CompressBinding> {
 
     @Override
     public void initView() {
-        mDataBinding.d.setOnClickListener(view -> finish());
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.a.setOnClickListener(this);
-        mDataBinding.c.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        mDataBinding.tvCompressTitle.setOnClickListener(view -> finish());
+        mDataBinding.ivCompressKeep.setOnClickListener(this);
+        mDataBinding.ivCompressComp.setOnClickListener(this);
+        mDataBinding.rvCompress.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         compressAdapter = new CompressAdapter();
-        mDataBinding.c.setAdapter(compressAdapter);
+        mDataBinding.rvCompress.setAdapter(compressAdapter);
         compressAdapter.addChildClickViewIds(R.id.ivCompressItemDel);
         compressAdapter.setOnItemClickListener(this);
         compressAdapter.setOnItemChildClickListener(this);
@@ -215,12 +215,12 @@ public class CompressActivity extends BaseAc<CompressBinding> {
         compressAdapter.setNewInstance(listShow);
 
         if (isCom) {
-            mDataBinding.d.setText(R.string.compress_title1);
-            mDataBinding.a.setImageResource(R.drawable.awanchengyas);
+            mDataBinding.tvCompressTitle.setText(R.string.compress_title1);
+            mDataBinding.ivCompressComp.setImageResource(R.drawable.awanchengyas);
             compress(zipPath);
         } else {
-            mDataBinding.d.setText(R.string.compress_title2);
-            mDataBinding.a.setImageResource(R.drawable.awcjy);
+            mDataBinding.tvCompressTitle.setText(R.string.compress_title2);
+            mDataBinding.ivCompressComp.setImageResource(R.drawable.awcjy);
             disCompress(zipPath);
         }
     }

@@ -74,18 +74,18 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
 
     @Override
     public void initView() {
-        mDataBinding.c.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.tvDocuTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mDataBinding.d.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.b.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+        mDataBinding.tvDocuCancel.setOnClickListener(this);
+        mDataBinding.tvDocuManage.setOnClickListener(this);
+        mDataBinding.tvDocuDelete.setOnClickListener(this);
+        mDataBinding.rvDocu.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         documentAdapter = new DocumentAdapter();
-        mDataBinding.b.setAdapter(documentAdapter);
+        mDataBinding.rvDocu.setAdapter(documentAdapter);
         documentAdapter.addChildClickViewIds(R.id.llDocumentItemPreview, R.id.ivDocumentItemInfo);
         documentAdapter.setOnItemClickListener(this);
         documentAdapter.setOnItemChildClickListener(this);
@@ -106,10 +106,10 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         isEdit = false;
         documentAdapter.editMode = false;
         documentAdapter.notifyDataSetChanged();
-        mDataBinding.f.setText(R.string.manage);
-        mDataBinding.c.setVisibility(View.VISIBLE);
-        mDataBinding.d.setVisibility(View.GONE);
-        mDataBinding.a.setVisibility(View.GONE);
+        mDataBinding.tvDocuManage.setText(R.string.manage);
+        mDataBinding.tvDocuTitle.setVisibility(View.VISIBLE);
+        mDataBinding.tvDocuCancel.setVisibility(View.GONE);
+        mDataBinding.llDocuEdit.setVisibility(View.GONE);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -129,15 +129,15 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                     }
                     documentAdapter.notifyDataSetChanged();
                     // The label names what the next tap will do.
-                    mDataBinding.f.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
+                    mDataBinding.tvDocuManage.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
                 } else {
                     isEdit = true;
                     documentAdapter.editMode = true;
                     documentAdapter.notifyDataSetChanged();
-                    mDataBinding.f.setText(R.string.all_sel);
-                    mDataBinding.c.setVisibility(View.GONE);
-                    mDataBinding.d.setVisibility(View.VISIBLE);
-                    mDataBinding.a.setVisibility(View.VISIBLE);
+                    mDataBinding.tvDocuManage.setText(R.string.all_sel);
+                    mDataBinding.tvDocuTitle.setVisibility(View.GONE);
+                    mDataBinding.tvDocuCancel.setVisibility(View.VISIBLE);
+                    mDataBinding.llDocuEdit.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.tvDocuCancel:
@@ -312,14 +312,15 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                         listShow.add(new DocumentEntity(mediaEntity.getName(), mediaEntity.getPath(), mediaEntity.getUri(), mediaEntity.getSize(), getType(mediaEntity.getPath()), false));
                     }
                 }
-                // When nothing is left, the adapter is emptied too, b is hidden and g is shown.
+                // When nothing is left, the adapter is emptied too, the list is hidden and the
+                // no-data view shown.
                 documentAdapter.setList(listShow);
                 if (listShow.size() > 0) {
-                    mDataBinding.b.setVisibility(View.VISIBLE);
-                    mDataBinding.g.setVisibility(View.GONE);
+                    mDataBinding.rvDocu.setVisibility(View.VISIBLE);
+                    mDataBinding.llDocuNoData.setVisibility(View.GONE);
                 } else {
-                    mDataBinding.b.setVisibility(View.GONE);
-                    mDataBinding.g.setVisibility(View.VISIBLE);
+                    mDataBinding.rvDocu.setVisibility(View.GONE);
+                    mDataBinding.llDocuNoData.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -330,10 +331,10 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         // counts as selected.
         if (listPath.size() == documentAdapter.getValidData().size()) {
             isAll = true;
-            mDataBinding.f.setText(R.string.all_no_sel);
+            mDataBinding.tvDocuManage.setText(R.string.all_no_sel);
         } else {
             isAll = false;
-            mDataBinding.f.setText(R.string.all_sel);
+            mDataBinding.tvDocuManage.setText(R.string.all_sel);
 
         }
     }
@@ -345,8 +346,8 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
                 .callback(new StkPermissionHelper.ACallback() {
                     @Override
                     public void onDenied(boolean doNotReminder) {
-                        mDataBinding.b.setVisibility(View.GONE);
-                        mDataBinding.g.setVisibility(View.VISIBLE);
+                        mDataBinding.rvDocu.setVisibility(View.GONE);
+                        mDataBinding.llDocuNoData.setVisibility(View.VISIBLE);
                     }
 
                     @Override
