@@ -26,7 +26,7 @@ public class AlbumAdapter extends StkProviderMultiAdapter<AlbumBean> {
         addItemProvider(new AlbumItemProvider());
     }
 
-    public class AlbumItemProvider extends BaseItemProvider {
+    public class AlbumItemProvider extends BaseItemProvider<AlbumBean> {
 
         @Override
         public int getItemViewType() {
@@ -39,8 +39,7 @@ public class AlbumAdapter extends StkProviderMultiAdapter<AlbumBean> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            AlbumBean bean = (AlbumBean) o;
+        public void convert(BaseViewHolder baseViewHolder, AlbumBean bean) {
             baseViewHolder.setText(R.id.tvAlbumLibItemName, bean.name);
             baseViewHolder.setText(R.id.tvAlbumLibItemNum, bean.files.size() + getContext().getString(R.string.file_text2));
             baseViewHolder.getView(R.id.tvAlbumLibItemPrivacy).setVisibility(isPrivacy ? View.VISIBLE : View.GONE);

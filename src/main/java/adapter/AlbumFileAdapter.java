@@ -21,7 +21,7 @@ public class AlbumFileAdapter extends StkProviderMultiAdapter<String> {
         addItemProvider(new AlbumFileItemProvider());
     }
 
-    public class AlbumFileItemProvider extends BaseItemProvider {
+    public class AlbumFileItemProvider extends BaseItemProvider<String> {
 
         @Override
         public int getItemViewType() {
@@ -34,8 +34,7 @@ public class AlbumFileAdapter extends StkProviderMultiAdapter<String> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            String path = (String) o;
+        public void convert(BaseViewHolder baseViewHolder, String path) {
             ImageView img = baseViewHolder.getView(R.id.ivAlbumFileItemImg);
             if (path.isEmpty()) {
                 baseViewHolder.getView(R.id.tvAlbumFileItemImport).setVisibility(View.VISIBLE);

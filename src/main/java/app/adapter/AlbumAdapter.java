@@ -40,7 +40,7 @@ public class AlbumAdapter extends StkProviderMultiAdapter<AlbumItemBean> {
         void onSelectChange(String path);
     }
 
-    public class AlbumItemProvider extends BaseItemProvider {
+    public class AlbumItemProvider extends BaseItemProvider<AlbumItemBean> {
 
         @Override
         public int getItemViewType() {
@@ -53,8 +53,7 @@ public class AlbumAdapter extends StkProviderMultiAdapter<AlbumItemBean> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            AlbumItemBean bean = (AlbumItemBean) o;
+        public void convert(BaseViewHolder baseViewHolder, AlbumItemBean bean) {
             baseViewHolder.setText(R.id.tvAlbumItemName, bean.name);
             if (editMode) {
                 baseViewHolder.getView(R.id.ivAlbumItemSel).setVisibility(View.VISIBLE);

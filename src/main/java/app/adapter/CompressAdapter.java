@@ -22,7 +22,7 @@ public class CompressAdapter extends StkProviderMultiAdapter<CompressItem> {
         addItemProvider(new CompressItemProvider());
     }
 
-    public class CompressItemProvider extends BaseItemProvider {
+    public class CompressItemProvider extends BaseItemProvider<CompressItem> {
 
         @Override
         public int getItemViewType() {
@@ -35,8 +35,7 @@ public class CompressAdapter extends StkProviderMultiAdapter<CompressItem> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            CompressItem bean = (CompressItem) o;
+        public void convert(BaseViewHolder baseViewHolder, CompressItem bean) {
             baseViewHolder.setText(R.id.tvCompressItemName, bean.name);
             baseViewHolder.setText(R.id.tvCompressItemSize, bean.size);
             baseViewHolder.setText(R.id.tvCompressItemProgress, bean.progress + "%");

@@ -18,7 +18,7 @@ public class ContactAdapter extends StkProviderMultiAdapter<ContactInfo> {
         addItemProvider(new ContactItemProvider());
     }
 
-    public class ContactItemProvider extends BaseItemProvider {
+    public class ContactItemProvider extends BaseItemProvider<ContactInfo> {
 
         @Override
         public int getItemViewType() {
@@ -31,8 +31,7 @@ public class ContactAdapter extends StkProviderMultiAdapter<ContactInfo> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            ContactInfo bean = (ContactInfo) o;
+        public void convert(BaseViewHolder baseViewHolder, ContactInfo bean) {
             baseViewHolder.setText(R.id.tvContactItemName, bean.getName());
             baseViewHolder.setText(R.id.tvContactItemPhone, bean.getPhone());
             baseViewHolder.setImageResource(R.id.ivContactItemSel, bean.isSelected() ? R.drawable.axzp : R.drawable.aweixzp);

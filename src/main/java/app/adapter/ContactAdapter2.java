@@ -25,7 +25,7 @@ public class ContactAdapter2 extends StkProviderMultiAdapter<ContactInfo> {
         addItemProvider(new ContactItemProvider());
     }
 
-    public class ContactItemProvider extends BaseItemProvider {
+    public class ContactItemProvider extends BaseItemProvider<ContactInfo> {
 
         @Override
         public int getItemViewType() {
@@ -38,8 +38,7 @@ public class ContactAdapter2 extends StkProviderMultiAdapter<ContactInfo> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            ContactInfo bean = (ContactInfo) o;
+        public void convert(BaseViewHolder baseViewHolder, ContactInfo bean) {
             // The name's first char becomes the badge; a contact without a name gets none.
             baseViewHolder.setText(R.id.tvTRI2ItemName1, TextUtils.isEmpty(bean.getName()) ? "" : bean.getName().charAt(0) + "");
             baseViewHolder.setText(R.id.tvTRI2ItemName, bean.getName());

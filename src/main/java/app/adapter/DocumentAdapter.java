@@ -25,7 +25,7 @@ public class DocumentAdapter extends StkProviderMultiAdapter<DocumentEntity> {
         addItemProvider(new DocumentItemProvider());
     }
 
-    public class DocumentItemProvider extends BaseItemProvider {
+    public class DocumentItemProvider extends BaseItemProvider<DocumentEntity> {
 
         @Override
         public int getItemViewType() {
@@ -38,8 +38,7 @@ public class DocumentAdapter extends StkProviderMultiAdapter<DocumentEntity> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            DocumentEntity bean = (DocumentEntity) o;
+        public void convert(BaseViewHolder baseViewHolder, DocumentEntity bean) {
             baseViewHolder.setText(R.id.tvDocumentItemName, bean.name);
             baseViewHolder.setText(R.id.tvDocumentItemDesc, TimeUtils.millis2String(FileUtils.getFileLastModified(
                     bean.path), "yyyy/MM/dd") + "  " + ConvertUtils.byte2FitMemorySize(bean.size, 1));

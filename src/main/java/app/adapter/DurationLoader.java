@@ -14,7 +14,7 @@ import stark.common.basic.utils.TimeUtil;
 /**
  * Fills the length label of one album row with the formatted duration of its file.
  */
-public class DurationLoader implements RxUtil.Callback {
+public class DurationLoader implements RxUtil.Callback<String> {
 
     public final AlbumImageBean bean;
     public final BaseViewHolder holder;
@@ -28,7 +28,7 @@ public class DurationLoader implements RxUtil.Callback {
     }
 
     @Override
-    public void doBackground(ObservableEmitter emitter) {
+    public void doBackground(ObservableEmitter<String> emitter) {
         // The duration is read here rather than in convert, so binding does not wait on it. accept
         // then writes the text.
         long duration = MediaUtil.getDuration(bean.path);
@@ -37,8 +37,7 @@ public class DurationLoader implements RxUtil.Callback {
     }
 
     @Override
-    public void accept(Object o) {
-        String fmtLength = (String) o;
+    public void accept(String fmtLength) {
         if (holder.getView(R.id.tvIAVIItemLength).getTag() != bean) return;
         holder.setText(R.id.tvIAVIItemLength, fmtLength);
     }

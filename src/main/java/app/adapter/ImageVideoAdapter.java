@@ -28,7 +28,7 @@ public class ImageVideoAdapter extends StkProviderMultiAdapter<AlbumImageBean> {
         addItemProvider(new ImageVideoItemProvider());
     }
 
-    public class ImageVideoItemProvider extends BaseItemProvider {
+    public class ImageVideoItemProvider extends BaseItemProvider<AlbumImageBean> {
 
         @Override
         public int getItemViewType() {
@@ -41,8 +41,7 @@ public class ImageVideoAdapter extends StkProviderMultiAdapter<AlbumImageBean> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            AlbumImageBean bean = (AlbumImageBean) o;
+        public void convert(BaseViewHolder baseViewHolder, AlbumImageBean bean) {
             Glide.with(getContext()).load(bean.path).into((ImageView) baseViewHolder.getView(R.id.ivIAVIItemImg));
             // An image gets no length label and no duration load. Otherwise DurationLoader fills
             // the label later.

@@ -21,7 +21,7 @@ public class LetterAdapter extends StkProviderMultiAdapter<LetterBean> {
         addItemProvider(new LetterItemProvider());
     }
 
-    public class LetterItemProvider extends BaseItemProvider {
+    public class LetterItemProvider extends BaseItemProvider<LetterBean> {
 
         @Override
         public int getItemViewType() {
@@ -34,8 +34,7 @@ public class LetterAdapter extends StkProviderMultiAdapter<LetterBean> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            LetterBean bean = (LetterBean) o;
+        public void convert(BaseViewHolder baseViewHolder, LetterBean bean) {
             baseViewHolder.setText(R.id.tvLetterItemText, bean.letter);
             // Color.parseColor throws IllegalArgumentException on a malformed string, so both
             // colors must stay in #RRGGBB form. Selected letters take the first color.

@@ -20,7 +20,7 @@ public class MusicAdapter extends StkProviderMultiAdapter<AudioBean> {
         addItemProvider(new MusicItemProvider());
     }
 
-    public class MusicItemProvider extends BaseItemProvider {
+    public class MusicItemProvider extends BaseItemProvider<AudioBean> {
 
         @Override
         public int getItemViewType() {
@@ -33,8 +33,7 @@ public class MusicAdapter extends StkProviderMultiAdapter<AudioBean> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            AudioBean bean = (AudioBean) o;
+        public void convert(BaseViewHolder baseViewHolder, AudioBean bean) {
             baseViewHolder.setText(R.id.tvMusicItemName, bean.getName());
             // Description is the file's modified date as yyyy/MM/dd, then two spaces, then the
             // size with one decimal.

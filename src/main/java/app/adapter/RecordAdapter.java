@@ -22,7 +22,7 @@ public class RecordAdapter extends StkProviderMultiAdapter<RecordItem> {
         addItemProvider(new RecordItemProvider());
     }
 
-    public class RecordItemProvider extends BaseItemProvider {
+    public class RecordItemProvider extends BaseItemProvider<RecordItem> {
 
         @Override
         public int getItemViewType() {
@@ -35,8 +35,7 @@ public class RecordAdapter extends StkProviderMultiAdapter<RecordItem> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            RecordItem bean = (RecordItem) o;
+        public void convert(BaseViewHolder baseViewHolder, RecordItem bean) {
             baseViewHolder.setText(R.id.tvComRecordItemName, bean.name);
             baseViewHolder.setText(R.id.tvComRecordItemSize, bean.size);
             if (isEditMode) {

@@ -20,7 +20,7 @@ public class SelectedPathAdapter extends StkProviderMultiAdapter<String> {
         addItemProvider(new SelectedPathItemProvider());
     }
 
-    public class SelectedPathItemProvider extends BaseItemProvider {
+    public class SelectedPathItemProvider extends BaseItemProvider<String> {
 
         @Override
         public int getItemViewType() {
@@ -33,8 +33,7 @@ public class SelectedPathAdapter extends StkProviderMultiAdapter<String> {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            String path = (String) o;
+        public void convert(BaseViewHolder baseViewHolder, String path) {
             Glide.with(getContext()).load(path).into((ImageView) baseViewHolder.getView(R.id.ivSelectedPathItemImg));
         }
 

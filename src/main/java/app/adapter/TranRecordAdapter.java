@@ -36,7 +36,7 @@ public class TranRecordAdapter extends StkProviderMultiAdapter<TransferRecord> {
     }
 
 
-    public class TranRecordItemProvider extends BaseItemProvider {
+    public class TranRecordItemProvider extends BaseItemProvider<TransferRecord> {
 
         // Enclosing adapter, read by the item click listeners
         final TranRecordAdapter outer = TranRecordAdapter.this;
@@ -56,8 +56,7 @@ public class TranRecordAdapter extends StkProviderMultiAdapter<TransferRecord> {
          * whatever the recycled row held.
          */
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            TransferRecord bean = (TransferRecord) o;
+        public void convert(BaseViewHolder baseViewHolder, TransferRecord bean) {
             baseViewHolder.setText(R.id.tvTranRecordItemDate, bean.date);
             // In select mode the header icon shows isSelected and the count label is hidden.
             if (selectMode) {

@@ -14,7 +14,7 @@ import stark.common.basic.utils.TimeUtil;
 /**
  * Fills the length label of one record-grid cell with the formatted duration of its file.
  */
-public class TranRecordDurationLoader implements RxUtil.Callback {
+public class TranRecordDurationLoader implements RxUtil.Callback<String> {
 
     public final SelectedFile file;
     public final BaseViewHolder holder;
@@ -28,7 +28,7 @@ public class TranRecordDurationLoader implements RxUtil.Callback {
     }
 
     @Override
-    public void doBackground(ObservableEmitter emitter) {
+    public void doBackground(ObservableEmitter<String> emitter) {
         // The duration is read here rather than in convert, so binding does not wait on it. accept
         // then writes the text.
         long duration = MediaUtil.getDuration(file.path);
@@ -37,8 +37,7 @@ public class TranRecordDurationLoader implements RxUtil.Callback {
     }
 
     @Override
-    public void accept(Object o) {
-        String fmtLength = (String) o;
+    public void accept(String fmtLength) {
         if (holder.getView(R.id.tvTRI1ItemLength).getTag() != file) return;
         holder.setText(R.id.tvTRI1ItemLength, fmtLength);
     }

@@ -28,7 +28,7 @@ public class TranRecordImageAdapter extends StkProviderMultiAdapter<SelectedFile
         addItemProvider(new TranRecordImageItemProvider());
     }
 
-    public class TranRecordImageItemProvider extends BaseItemProvider {
+    public class TranRecordImageItemProvider extends BaseItemProvider<SelectedFile> {
 
         @Override
         public int getItemViewType() {
@@ -41,8 +41,7 @@ public class TranRecordImageAdapter extends StkProviderMultiAdapter<SelectedFile
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, Object o) {
-            SelectedFile bean = (SelectedFile) o;
+        public void convert(BaseViewHolder baseViewHolder, SelectedFile bean) {
             Glide.with(getContext()).load(bean.path).into((ImageView) baseViewHolder.getView(R.id.ivTRI1ItemImg));
             // png/jpg/jpeg files are images and get no duration label
             String extension = FileUtils.getFileExtension(bean.path);

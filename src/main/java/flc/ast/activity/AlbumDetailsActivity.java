@@ -153,7 +153,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                     AlbumFileBean albumFileBean = new AlbumFileBean(msg.get(i), false);
                     files.add(albumFileBean);
                 }
-                List<AlbumBean> albums = (List<AlbumBean>) SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
+                List<AlbumBean> albums = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
                 }.getType());
                 // With no stored albums the import is dropped, and only the reload below runs.
                 if (albums != null && albums.size() > 0) {
@@ -287,7 +287,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
      * stored.
      */
     private void renameAlbum(String newName) {
-        List<AlbumBean> albums = (List<AlbumBean>) SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
+        List<AlbumBean> albums = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
         }.getType());
         if (albums != null && albums.size() > 0) {
             for (AlbumBean t : albums) {
@@ -356,7 +356,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
      */
     private void moveAlbum() {
         showDialog(getString(R.string.move_file_ing));
-        List<AlbumBean> albums = (List<AlbumBean>) SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
+        List<AlbumBean> albums = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
         }.getType());
         if (albums != null && albums.size() > 0) {
             for (int i = 0; i < albums.size(); i++) {
@@ -442,7 +442,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
             @Override
             public void doBackground(ObservableEmitter<List<AlbumItemBean>> emitter) {
                 List<String> listPaths = new ArrayList<>();
-                List<AlbumBean> albums = (List<AlbumBean>) SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
+                List<AlbumBean> albums = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
                 }.getType());
                 if (albums != null && albums.size() > 0) {
                     for (AlbumBean t : albums) {
@@ -465,7 +465,7 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
                     mDataBinding.ivAlbumDetailsImport.setVisibility(View.VISIBLE);
                 } else {
                     // An album with no remaining files is removed and the screen closed
-                    List<AlbumBean> albums = (List<AlbumBean>) SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
+                    List<AlbumBean> albums = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
                     }.getType());
                     // The list is rewritten and the screen closed only when stored albums exist.
                     // Otherwise the empty screen stays open.

@@ -101,22 +101,22 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
 
     @Override
     public void initView() {
-        ((ActivityComRecordBinding) this.mDataBinding).ivComRecordBack.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.ivComRecordBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDelete.setOnClickListener(this);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCancel.setOnClickListener(this);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setOnClickListener(this);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setOnClickListener(this);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setOnClickListener(this);
-        ((ActivityComRecordBinding) this.mDataBinding).ivComRecordMore.setOnClickListener(this);
+        mDataBinding.tvComRecordDelete.setOnClickListener(this);
+        mDataBinding.tvComRecordCancel.setOnClickListener(this);
+        mDataBinding.tvComRecordManage.setOnClickListener(this);
+        mDataBinding.tvComRecordCom.setOnClickListener(this);
+        mDataBinding.tvComRecordDisCom.setOnClickListener(this);
+        mDataBinding.ivComRecordMore.setOnClickListener(this);
 
-        ((ActivityComRecordBinding) this.mDataBinding).rvComRecord.setLayoutManager(new LinearLayoutManager(this.mContext, RecyclerView.VERTICAL, false));
+        mDataBinding.rvComRecord.setLayoutManager(new LinearLayoutManager(this.mContext, RecyclerView.VERTICAL, false));
         recordAdapter = new RecordAdapter();
-        ((ActivityComRecordBinding) this.mDataBinding).rvComRecord.setAdapter(recordAdapter);
+        mDataBinding.rvComRecord.setAdapter(recordAdapter);
         // Without registering these child ids, taps on the preview area and the info icon would
         // not reach onItemClickCallback as child clicks.
         recordAdapter.addChildClickViewIds(R.id.llComRecordItemPreview, R.id.ivComRecordItemInfo);
@@ -138,11 +138,11 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
     private void getRecord() {
 
         listShow.clear();
-        ArrayList<File> files = null;
+        List<File> files;
         if (isCompress) {
-            files = (ArrayList<File>) FileUtils.listFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalStoragePath() + "/MyCompress"), false, new FileComparator());
+            files = FileUtils.listFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalStoragePath() + "/MyCompress"), false, new FileComparator());
         } else {
-            files = (ArrayList<File>) FileUtils.listFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalStoragePath() + "/MyDisCompress"), false, new FileComparator());
+            files = FileUtils.listFilesInDir(FileUtils.getFileByPath(PathUtils.getExternalStoragePath() + "/MyDisCompress"), false, new FileComparator());
         }
 
         if (files.size() > 0) {
@@ -154,12 +154,12 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         if (listShow.size() > 0) {
             isHaveData = true;
             recordAdapter.setList(listShow);
-            ((ActivityComRecordBinding) this.mDataBinding).rvComRecord.setVisibility(View.VISIBLE);
-            ((ActivityComRecordBinding) this.mDataBinding).llComRecordEmpty.setVisibility(View.GONE);
+            mDataBinding.rvComRecord.setVisibility(View.VISIBLE);
+            mDataBinding.llComRecordEmpty.setVisibility(View.GONE);
         } else {
             isHaveData = false;
-            ((ActivityComRecordBinding) this.mDataBinding).rvComRecord.setVisibility(View.GONE);
-            ((ActivityComRecordBinding) this.mDataBinding).llComRecordEmpty.setVisibility(View.VISIBLE);
+            mDataBinding.rvComRecord.setVisibility(View.GONE);
+            mDataBinding.llComRecordEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -184,14 +184,14 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
                             listPath.add(item.path);
                     }
                     recordAdapter.notifyDataSetChanged();
-                    ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
+                    mDataBinding.tvComRecordManage.setText(isAll ? R.string.all_no_sel : R.string.all_sel);
                 } else {
                     isEdit = true;
-                    ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setText(R.string.all_sel);
+                    mDataBinding.tvComRecordManage.setText(R.string.all_sel);
                     recordAdapter.isEditMode = true;
-                    ((ActivityComRecordBinding) this.mDataBinding).ivComRecordBack.setVisibility(View.GONE);
-                    ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDelete.setVisibility(View.VISIBLE);
-                    ((ActivityComRecordBinding) this.mDataBinding).llComRecordEdit.setVisibility(View.VISIBLE);
+                    mDataBinding.ivComRecordBack.setVisibility(View.GONE);
+                    mDataBinding.tvComRecordDelete.setVisibility(View.VISIBLE);
+                    mDataBinding.llComRecordEdit.setVisibility(View.VISIBLE);
                     recordAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -289,11 +289,11 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
             item.selected = false;
         }
         isEdit = false;
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setText(R.string.manage);
+        mDataBinding.tvComRecordManage.setText(R.string.manage);
         recordAdapter.isEditMode = false;
-        ((ActivityComRecordBinding) this.mDataBinding).ivComRecordBack.setVisibility(View.VISIBLE);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDelete.setVisibility(View.GONE);
-        ((ActivityComRecordBinding) this.mDataBinding).llComRecordEdit.setVisibility(View.GONE);
+        mDataBinding.ivComRecordBack.setVisibility(View.VISIBLE);
+        mDataBinding.tvComRecordDelete.setVisibility(View.GONE);
+        mDataBinding.llComRecordEdit.setVisibility(View.GONE);
         recordAdapter.notifyDataSetChanged();
     }
 
@@ -340,22 +340,22 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
 
     private void clickComBtn() {
         isCompress = true;
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setTextColor(Color.parseColor("#FFFFFF"));
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setTextColor(Color.parseColor("#818181"));
+        mDataBinding.tvComRecordCom.setTextColor(Color.parseColor("#FFFFFF"));
+        mDataBinding.tvComRecordDisCom.setTextColor(Color.parseColor("#818181"));
 
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setBackgroundResource(R.drawable.axuanzeyt);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setBackground(null);
+        mDataBinding.tvComRecordCom.setBackgroundResource(R.drawable.axuanzeyt);
+        mDataBinding.tvComRecordDisCom.setBackground(null);
 
         getRecord();
     }
 
     private void clickDisComBtn() {
         isCompress = false;
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setTextColor(Color.parseColor("#818181"));
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setTextColor(Color.parseColor("#FFFFFF"));
+        mDataBinding.tvComRecordCom.setTextColor(Color.parseColor("#818181"));
+        mDataBinding.tvComRecordDisCom.setTextColor(Color.parseColor("#FFFFFF"));
 
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setBackground(null);
-        ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setBackgroundResource(R.drawable.axuanzeyt);
+        mDataBinding.tvComRecordCom.setBackground(null);
+        mDataBinding.tvComRecordDisCom.setBackgroundResource(R.drawable.axuanzeyt);
 
         getRecord();
     }
@@ -575,10 +575,10 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         // select-all as soon as one item is cleared.
         if (listPath.size() == recordAdapter.getValidData().size()) {
             isAll = true;
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setText(R.string.all_no_sel);
+            mDataBinding.tvComRecordManage.setText(R.string.all_no_sel);
         } else {
             isAll = false;
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordManage.setText(R.string.all_sel);
+            mDataBinding.tvComRecordManage.setText(R.string.all_sel);
         }
     }
 
@@ -589,17 +589,17 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
     @Override
     public void initData() {
         if (isCompress) {
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setTextColor(Color.parseColor("#FFFFFF"));
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setTextColor(Color.parseColor("#818181"));
+            mDataBinding.tvComRecordCom.setTextColor(Color.parseColor("#FFFFFF"));
+            mDataBinding.tvComRecordDisCom.setTextColor(Color.parseColor("#818181"));
 
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setBackgroundResource(R.drawable.axuanzeyt);
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setBackground(null);
+            mDataBinding.tvComRecordCom.setBackgroundResource(R.drawable.axuanzeyt);
+            mDataBinding.tvComRecordDisCom.setBackground(null);
         } else {
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setTextColor(Color.parseColor("#818181"));
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setTextColor(Color.parseColor("#FFFFFF"));
+            mDataBinding.tvComRecordCom.setTextColor(Color.parseColor("#818181"));
+            mDataBinding.tvComRecordDisCom.setTextColor(Color.parseColor("#FFFFFF"));
 
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordCom.setBackground(null);
-            ((ActivityComRecordBinding) this.mDataBinding).tvComRecordDisCom.setBackgroundResource(R.drawable.axuanzeyt);
+            mDataBinding.tvComRecordCom.setBackground(null);
+            mDataBinding.tvComRecordDisCom.setBackgroundResource(R.drawable.axuanzeyt);
         }
         getRecord();
     }

@@ -175,7 +175,7 @@ public class GetFileActivity extends BaseAc<ActivityGetFileBinding> {
         String time = TimeUtils.getNowString(format);
         recordList.add(new TransferRecord(time, 1, selectedFiles, contacts, false));
         Type type = new TypeToken<List<TransferRecord>>(){}.getType();
-        List<TransferRecord> list = (List<TransferRecord>) SPUtil.getObject(mContext, type);
+        List<TransferRecord> list = SPUtil.getObject(mContext, type);
         if (list == null || list.size() <= 0) {
             SPUtil.putObject(mContext, recordList, type);
         } else {

@@ -125,7 +125,7 @@ public class ImportFileActivity extends BaseAc<ImportFileBinding> {
         RxUtil.create(new RxUtil.Callback<List<AlbumItemBean>>() {
             @Override
             public void doBackground(ObservableEmitter<List<AlbumItemBean>> emitter) {
-                ArrayList<SelectMediaEntity> keyAlbumList = (ArrayList<SelectMediaEntity>) MediaQuery.queryMedia(mContext, 3);
+                ArrayList<SelectMediaEntity> keyAlbumList = MediaQuery.queryMedia(mContext, 3);
                 List<String> pathList = new ArrayList<>();
                 for (SelectMediaEntity model : keyAlbumList) {
                     pathList.add(model.getPath());

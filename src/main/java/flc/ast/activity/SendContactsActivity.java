@@ -123,11 +123,9 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
                 // Sorted only by the pinyin of the first character. Collections.sort is stable, so
                 // contacts sharing an initial keep the loader's order.
                 List<ContactInfo> listInfo = ContactUtil.getAllContact();
-                Collections.sort(listInfo, new Comparator() {
+                Collections.sort(listInfo, new Comparator<ContactInfo>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        ContactInfo c1 = (ContactInfo) o1;
-                        ContactInfo c2 = (ContactInfo) o2;
+                    public int compare(ContactInfo c1, ContactInfo c2) {
                         return PinyinUtil.getPinyin(c1.getName()).compareTo(PinyinUtil.getPinyin(c2.getName()));
                     }
                 });

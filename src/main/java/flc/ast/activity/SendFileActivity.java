@@ -44,14 +44,14 @@ public class SendFileActivity extends BaseAc<SendFileBinding> {
      */
     private void saveRecord() {
         List<SelectedFile> listFile = new ArrayList<>();
-        List<SelectedFile> listS = (List<SelectedFile>) SPUtil.getObject(mContext, new TypeToken<List<SelectedFile>>() {
+        List<SelectedFile> listS = SPUtil.getObject(mContext, new TypeToken<List<SelectedFile>>() {
         }.getType());
         if (listS != null && listS.size() > 0) {
             listFile.addAll(listS);
         }
 
         List<ContactInfo> listC = new ArrayList<>();
-        List<ContactInfo> list = (List<ContactInfo>) SPUtil.getObject(mContext, new TypeToken<List<ContactInfo>>() {
+        List<ContactInfo> list = SPUtil.getObject(mContext, new TypeToken<List<ContactInfo>>() {
         }.getType());
         if (list != null && list.size() > 0) {
             for (ContactInfo contactInfo : list) {
@@ -68,7 +68,7 @@ public class SendFileActivity extends BaseAc<SendFileBinding> {
         TransferRecord transferRecord = new TransferRecord(TimeUtils.getNowString(sdf), 2, listFile, listC, false);
         listRecord.add(transferRecord);
 
-        List<TransferRecord> recordList = (List<TransferRecord>) SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
+        List<TransferRecord> recordList = SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
         }.getType());
         // Existing history is kept and the new record goes at its end. With no history, a
         // one-entry list is stored.

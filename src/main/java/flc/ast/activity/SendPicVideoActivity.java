@@ -204,7 +204,7 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
             public void doBackground(ObservableEmitter<List<AlbumItemBean>> emitter) {
                 ArrayList<String> paths = new ArrayList<>();
                 // The type code given to MediaQuery is 2 for videos and 1 for images.
-                ArrayList<SelectMediaEntity> entityList = (ArrayList<SelectMediaEntity>) MediaQuery.queryMedia(mContext, isVideo ? 2 : 1);
+                ArrayList<SelectMediaEntity> entityList = MediaQuery.queryMedia(mContext, isVideo ? 2 : 1);
                 for (SelectMediaEntity entity : entityList) {
                     paths.add(entity.getPath());
                 }

@@ -267,7 +267,7 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
             }
         }
 
-        List<TransferRecord> listTemp = (List<TransferRecord>) SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
+        List<TransferRecord> listTemp = SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
         }.getType());
         if (listTemp != null && listTemp.size() > 0) {
             for (int i = 0; i < listTemp.size(); i++) {
@@ -347,7 +347,7 @@ public class TranRecordActivity extends BaseAc<TranRecordBinding> {
      */
     private void getRecord() {
         listShow.clear();
-        List<TransferRecord> recordAllList = (List<TransferRecord>) SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
+        List<TransferRecord> recordAllList = SPUtil.getObject(mContext, new TypeToken<List<TransferRecord>>() {
         }.getType());
         if (null != recordAllList && recordAllList.size() > 0) {
             for (TransferRecord recordListBean : recordAllList) {
