@@ -19,7 +19,7 @@ public class DurationLoader implements RxUtil.Callback<String> {
     public final AlbumImageBean bean;
     public final BaseViewHolder holder;
 
-    public DurationLoader(ImageVideoAdapter.ImageVideoItemProvider provider, AlbumImageBean bean, BaseViewHolder holder) {
+    public DurationLoader(AlbumImageBean bean, BaseViewHolder holder) {
         this.bean = bean;
         this.holder = holder;
         // The label remembers the file it was last bound to, so a load that ends after the row was

@@ -49,7 +49,7 @@ public class ImageVideoAdapter extends StkProviderMultiAdapter<AlbumImageBean> {
                 baseViewHolder.getView(R.id.tvIAVIItemLength).setVisibility(View.GONE);
             } else {
                 baseViewHolder.getView(R.id.tvIAVIItemLength).setVisibility(View.VISIBLE);
-                RxUtil.create(new DurationLoader(this, bean, baseViewHolder));
+                RxUtil.create(new DurationLoader(bean, baseViewHolder));
             }
             // selectMode is read at bind time, so changing it only shows on rows bound afterwards.
             if (selectMode) {

@@ -43,7 +43,6 @@ public class MusicAdapter extends StkProviderMultiAdapter<AudioBean> {
             // icon and selection is not shown. The flag is read per bind, so changing it needs a
             // rebind.
             if (selectMode) {
-                baseViewHolder.setImageResource(R.id.ivMusicItemInfo, R.drawable.aweixzp);
                 if (bean.isSelected()) {
                     baseViewHolder.setImageResource(R.id.ivMusicItemInfo, R.drawable.axzp);
                 } else {

@@ -19,7 +19,7 @@ public class TranRecordDurationLoader implements RxUtil.Callback<String> {
     public final SelectedFile file;
     public final BaseViewHolder holder;
 
-    public TranRecordDurationLoader(TranRecordImageAdapter.TranRecordImageItemProvider provider, SelectedFile file, BaseViewHolder holder) {
+    public TranRecordDurationLoader(SelectedFile file, BaseViewHolder holder) {
         this.file = file;
         this.holder = holder;
         // The label remembers the file it was last bound to, so a load that ends after the cell was

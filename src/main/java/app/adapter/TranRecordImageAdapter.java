@@ -51,7 +51,7 @@ public class TranRecordImageAdapter extends StkProviderMultiAdapter<SelectedFile
                 baseViewHolder.getView(R.id.tvTRI1ItemLength).setVisibility(View.GONE);
             } else {
                 baseViewHolder.getView(R.id.tvTRI1ItemLength).setVisibility(View.VISIBLE);
-                RxUtil.create(new TranRecordDurationLoader(this, bean, baseViewHolder));
+                RxUtil.create(new TranRecordDurationLoader(bean, baseViewHolder));
             }
             if (selectMode) {
                 baseViewHolder.getView(R.id.ivTRI1ItemSel).setVisibility(View.VISIBLE);

@@ -143,10 +143,9 @@ public class FilesRulesTest {
     public void aLengthThatEndsLateKeepsToItsOwnFile() {
         BaseViewHolder row = new BaseViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.item_img_and_video_item, null));
-        ImageVideoAdapter.ImageVideoItemProvider provider = new ImageVideoAdapter().new ImageVideoItemProvider();
         // The row is bound to a.mp4, then, scrolled, to b.mp4; a.mp4's load ends last.
-        DurationLoader first = new DurationLoader(provider, new AlbumImageBean("a.mp4"), row);
-        new DurationLoader(provider, new AlbumImageBean("b.mp4"), row).accept("00:07");
+        DurationLoader first = new DurationLoader(new AlbumImageBean("a.mp4"), row);
+        new DurationLoader(new AlbumImageBean("b.mp4"), row).accept("00:07");
         first.accept("00:05");
         assertEquals("00:07", text(row.itemView, R.id.tvIAVIItemLength));
     }

@@ -400,7 +400,6 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
         l.width = (int) (displayMetrics.widthPixels * 0.9);
         l.y = 50;
         window.setAttributes(l);
-        ImageView ivDialogDeleteBgImg = inflate.findViewById(R.id.ivDialogDeleteBgImg);
         ImageView ivDialogDeleteCancel = inflate.findViewById(R.id.ivDialogDeleteCancel);
         ImageView ivDialogDeleteRight = inflate.findViewById(R.id.ivDialogDeleteRight);
         ivDialogDeleteCancel.setOnClickListener(this);

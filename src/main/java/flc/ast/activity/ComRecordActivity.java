@@ -433,7 +433,6 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         attributes.y = 50;
         window.setAttributes(attributes);
 
-        ImageView ivDialogDeleteBgImg = inflate.findViewById(R.id.ivDialogDeleteBgImg);
         ImageView ivDialogDeleteCancel = inflate.findViewById(R.id.ivDialogDeleteCancel);
         ImageView ivDialogDeleteRight = inflate.findViewById(R.id.ivDialogDeleteRight);
         ivDialogDeleteCancel.setOnClickListener(this);

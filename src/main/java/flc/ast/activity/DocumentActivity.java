@@ -221,8 +221,6 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         params.y = 50;
         window.setAttributes(params);
 
-        ImageView ivDialogDeleteBgImg = inflate.findViewById(R.id.ivDialogDeleteBgImg);
-
         ImageView ivDialogDeleteCancel = inflate.findViewById(R.id.ivDialogDeleteCancel);
         ImageView ivDialogDeleteRight = inflate.findViewById(R.id.ivDialogDeleteRight);
         ivDialogDeleteCancel.setOnClickListener(this);

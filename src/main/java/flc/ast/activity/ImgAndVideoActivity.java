@@ -158,7 +158,6 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
 
     @Override
     public void onClickCallback(View view) {
-        Dialog dialog;
         switch (view.getId()) {
             case R.id.tvImgAndVideoManage:
                 if (isEdit) {
@@ -205,8 +204,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
                     ToastUtils.showShort(R.string.please_sel_add_file);
                     return;
                 }
-                dialog = myAddDialog;
-                dialog.show();
+                myAddDialog.show();
                 break;
             case R.id.tvImgAndVideoDelete://删除
                 listPath.clear();
@@ -221,8 +219,7 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
                     ToastUtils.showShort(R.string.please_sel_delete_file);
                     return;
                 }
-                dialog = myDeleteDialog;
-                dialog.show();
+                myDeleteDialog.show();
                 break;
             case R.id.ivDialogAddAlbum://添加到相册
                 myAddDialog.dismiss();
@@ -343,7 +340,6 @@ public class ImgAndVideoActivity extends BaseAc<ActivityImgAndVideoBinding> {
         p.width = (int) (d.widthPixels * 0.9);
         p.y = 50;
         window.setAttributes(p);
-        ImageView ivDialogDeleteBgImg = v.findViewById(R.id.ivDialogDeleteBgImg);
         ImageView ivDialogDeleteCancel = v.findViewById(R.id.ivDialogDeleteCancel);
         ImageView ivDialogDeleteRight = v.findViewById(R.id.ivDialogDeleteRight);
         ivDialogDeleteCancel.setOnClickListener(this);

@@ -213,7 +213,6 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
         p.width = (int) (d.widthPixels * 0.9);
         p.y = 50;
         dialogWindow.setAttributes(p);
-        ImageView ivDialogDeleteBgImg = inflate.findViewById(R.id.ivDialogDeleteBgImg);
         ImageView ivDialogDeleteCancel = inflate.findViewById(R.id.ivDialogDeleteCancel);
         ImageView ivDialogDeleteRight = inflate.findViewById(R.id.ivDialogDeleteRight);
         ivDialogDeleteCancel.setOnClickListener(this);

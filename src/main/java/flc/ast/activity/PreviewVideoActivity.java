@@ -117,7 +117,6 @@ public class PreviewVideoActivity extends BaseAc<ActivityPreviewVideoBinding> {
         lp.width = (int) (d.widthPixels * 0.9);
         lp.y = 50;
         dialogWindow.setAttributes(lp);
-        ImageView ivDialogDeleteBgImg = inflate.findViewById(R.id.ivDialogDeleteBgImg);
         ImageView ivDialogDeleteCancel = inflate.findViewById(R.id.ivDialogDeleteCancel);
         ImageView ivDialogDeleteRight = inflate.findViewById(R.id.ivDialogDeleteRight);
         ivDialogDeleteCancel.setOnClickListener(this);

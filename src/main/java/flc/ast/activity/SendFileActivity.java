@@ -61,8 +61,7 @@ public class SendFileActivity extends BaseAc<SendFileBinding> {
             listC.addAll(list);
         }
 
-        String DF = "yyyy/MM/dd HH:mm";
-        SimpleDateFormat sdf = new SimpleDateFormat(DF);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         List<TransferRecord> listRecord = new ArrayList<>();
         // The record time uses the "yyyy/MM/dd HH:mm" pattern.
         TransferRecord transferRecord = new TransferRecord(TimeUtils.getNowString(sdf), 2, listFile, listC, false);

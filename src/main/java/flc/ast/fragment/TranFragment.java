@@ -133,10 +133,9 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
         long mTotalStorage = internalMemory.getTotalBytes();
         // Example: 64 GB total and 16 GB free give 48 * 100 / 64 = 75. The int cast truncates, so
         // 74.9 shows as 74. A zero total gives NaN, which casts to 0.
-        float v = (internalMemory.getTotalBytes() - internalMemory.getAvailableBytes()) * 100f / internalMemory.getTotalBytes();
-        int iPst = (int) v;
-        mDataBinding.tvStoragePercent.setText(iPst + "");
-        mDataBinding.storageProgress.setProgress(iPst, 1000L);
+        int percent = (int) ((internalMemory.getTotalBytes() - internalMemory.getAvailableBytes()) * 100f / internalMemory.getTotalBytes());
+        mDataBinding.tvStoragePercent.setText(percent + "");
+        mDataBinding.storageProgress.setProgress(percent, 1000L);
         mDataBinding.tvStorage.setText(ConvertUtils.byte2FitMemorySize(mUseStorage, 0) + "/" + ConvertUtils.byte2FitMemorySize(mTotalStorage, 0));
     }
 
