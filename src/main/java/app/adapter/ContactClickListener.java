@@ -18,11 +18,11 @@ import stark.common.basic.bean.ContactInfo;
 public class ContactClickListener implements OnItemClickListener {
 
     public final TranRecordAdapter.TranRecordItemProvider provider;
-    public final ContactAdapter2 adapter;
+    public final TranRecordContactAdapter adapter;
     public final TransferRecord bean;
     public final BaseViewHolder holder;
 
-    public ContactClickListener(TranRecordAdapter.TranRecordItemProvider provider, ContactAdapter2 adapter, TransferRecord bean, BaseViewHolder holder) {
+    public ContactClickListener(TranRecordAdapter.TranRecordItemProvider provider, TranRecordContactAdapter adapter, TransferRecord bean, BaseViewHolder holder) {
         this.provider = provider;
         this.adapter = adapter;
         this.bean = bean;

@@ -94,7 +94,7 @@ public class TranRecordAdapter extends StkProviderMultiAdapter<TransferRecord> {
                 rv2.setVisibility(View.VISIBLE);
                 baseViewHolder.getView(R.id.tvTranRecordItemLine).setVisibility(View.GONE);
                 rv2.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-                ContactAdapter2 adapter = new ContactAdapter2();
+                TranRecordContactAdapter adapter = new TranRecordContactAdapter();
                 rv2.setAdapter(adapter);
                 adapter.selectMode = selectMode;
                 adapter.setList(bean.contacts);

@@ -86,7 +86,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
     private TextView infoPosition;
     private TextView infoSize;
     private TextView infoDate;
-    private EditText renameAlbum;
+    private EditText renameText;
     /**
      * Tells the delete confirmation which set to remove: true means every path in listPath, false
      * means only selPath. It is set just before the dialog is shown.
@@ -239,7 +239,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
 
             case R.id.ivDialogFileEditRename:
                 myFileEditDialog.dismiss();
-                renameAlbum.setText("");
+                renameText.setText("");
                 myRenameDialog.show();
                 break;
 
@@ -266,7 +266,7 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
                 myRenameDialog.dismiss();
                 break;
             case R.id.ivDialogRenameRight:
-                String renName = renameAlbum.getText().toString();
+                String renName = renameText.getText().toString();
                 // An empty name is rejected and the dialog stays open so the user can retry.
                 if (TextUtils.isEmpty(renName)) {
                     ToastUtils.showShort(R.string.please_input_album_name);
@@ -413,8 +413,8 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         attributes.width = (int) (metrics.widthPixels * 0.9);
         window.setAttributes(attributes);
 
-        renameAlbum = inflate.findViewById(R.id.etDialogRenameText);
-        renameAlbum.setHint(R.string.please_input_file_name);
+        renameText = inflate.findViewById(R.id.etDialogRenameText);
+        renameText.setHint(R.string.please_input_file_name);
         ImageView ivDialogRenameCancel = inflate.findViewById(R.id.ivDialogRenameCancel);
         ImageView ivDialogRenameRight = inflate.findViewById(R.id.ivDialogRenameRight);
         ivDialogRenameCancel.setOnClickListener(this);
@@ -516,12 +516,12 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("*/*");
 
-        File test = new File(selPath);
+        File file = new File(selPath);
 
         ArrayList<Uri> uris = new ArrayList<>();
         // The authority must equal the one declared for the FileProvider in the manifest, or
         // getUriForFile throws IllegalArgumentException.
-        uris.add(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", test));
+        uris.add(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file));
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
         startActivity(Intent.createChooser(shareIntent, "Share files"));
@@ -561,10 +561,10 @@ public class ComRecordActivity extends BaseAc<ActivityComRecordBinding> {
         long time = FileUtils.getFileLastModified(selPath);
         // Pattern gives year, month and day with Chinese unit characters, e.g. 2023年05月07日; the
         // hour and minute are added after the morning/afternoon label.
-        String holiday = TimeUtils.millis2String(time, "yyyy年MM月dd日");
-        String today = getString(TimeUtils.isPm(time) ? R.string.afternoon : R.string.morning);
+        String date = TimeUtils.millis2String(time, "yyyy年MM月dd日");
+        String amPm = getString(TimeUtils.isPm(time) ? R.string.afternoon : R.string.morning);
         String hourMin = TimeUtils.millis2String(time, "HH:mm");
-        infoDate.setText(holiday + " " + today + hourMin);
+        infoDate.setText(date + " " + amPm + hourMin);
 
         myInfoDialog.show();
     }

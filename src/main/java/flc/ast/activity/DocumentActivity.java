@@ -197,12 +197,12 @@ public class DocumentActivity extends BaseAc<DocumentBinding> {
         size = size + " " + "(" + documentEntity.size + getString(R.string.byte_text);
         infoSize.setText(size);
         long time = FileUtils.getFileLastModified(documentEntity.path);
-        String data = TimeUtils.millis2String(time, "yyyy年MM月dd日");
-        String dd = TimeUtils.isPm(time) ? getString(R.string.afternoon) : getString(R.string.morning);
+        String date = TimeUtils.millis2String(time, "yyyy年MM月dd日");
+        String amPm = TimeUtils.isPm(time) ? getString(R.string.afternoon) : getString(R.string.morning);
         String hhmm = TimeUtils.millis2String(time, "HH:mm");
 
-        data = data + " " + dd + hhmm;
-        infoDate.setText(data);
+        date = date + " " + amPm + hhmm;
+        infoDate.setText(date);
 
         myInfoDialog.show();
     }

@@ -308,20 +308,20 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
      */
     private String getType(String path) {
         String type = "";
-        String fileName = FileUtils.getFileExtension(path);
-        if (fileName.equalsIgnoreCase("pdf")) {
+        String extension = FileUtils.getFileExtension(path);
+        if (extension.equalsIgnoreCase("pdf")) {
             type = "application/pdf";
-        } else if (fileName.equalsIgnoreCase("ppt") || fileName.equalsIgnoreCase("pptx")) {
+        } else if (extension.equalsIgnoreCase("ppt") || extension.equalsIgnoreCase("pptx")) {
             type = "application/vnd.ms-powerpoint";
-        } else if (fileName.equalsIgnoreCase("txt")) {
+        } else if (extension.equalsIgnoreCase("txt")) {
             type = "text/plain";
-        } else if (fileName.equalsIgnoreCase("doc") || fileName.equalsIgnoreCase("docx")) {
+        } else if (extension.equalsIgnoreCase("doc") || extension.equalsIgnoreCase("docx")) {
             type = "application/msword";
-        } else if (fileName.equalsIgnoreCase("xls") || fileName.equalsIgnoreCase("xlsx")) {
+        } else if (extension.equalsIgnoreCase("xls") || extension.equalsIgnoreCase("xlsx")) {
             type = "application/vnd.ms-excel";
-        } else if (fileName.equalsIgnoreCase("rar")) {
+        } else if (extension.equalsIgnoreCase("rar")) {
             type = "application/rar";
-        } else if (fileName.equalsIgnoreCase("zip")) {
+        } else if (extension.equalsIgnoreCase("zip")) {
             type = "application/zip";
         }
         return type;
@@ -404,9 +404,9 @@ public class LookFileActivity extends BaseAc<LookFileBinding> {
             ToastUtils.showShort(R.string.no_preveiw_app);
             return;
         }
-        Uri path = Uri.parse(uri);
-        Intent data = new Intent(Intent.ACTION_VIEW);
-        data.setData(path);
-        startActivity(data);
+        Uri fileUri = Uri.parse(uri);
+        Intent openFileIntent = new Intent(Intent.ACTION_VIEW);
+        openFileIntent.setData(fileUri);
+        startActivity(openFileIntent);
     }
 }

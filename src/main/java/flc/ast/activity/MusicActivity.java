@@ -168,9 +168,9 @@ public class MusicActivity extends BaseAc<ActivityMusicBinding> {
                     break;
                 case R.id.llMusicItemPreview:
                     Uri uri = Uri.parse(musicAdapter.getItem(position).getUri());
-                    Intent video = new Intent(Intent.ACTION_VIEW, uri);
-                    video.setDataAndType(uri, "audio/*");
-                    startActivity(video);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setDataAndType(uri, "audio/*");
+                    startActivity(intent);
                     break;
             }
         }
@@ -330,9 +330,9 @@ public class MusicActivity extends BaseAc<ActivityMusicBinding> {
         infoSize.setText(ConvertUtils.byte2FitMemorySize(fileBean.getSize(), 1) + " " + sb.toString());
         long lastModified = FileUtils.getFileLastModified(fileBean.getPath());
         String date = TimeUtils.millis2String(lastModified, "yyyy年MM月dd日");
-        String month = TimeUtils.isPm(lastModified) ? getString(R.string.afternoon) : getString(R.string.morning);
-        String hour = TimeUtils.millis2String(lastModified, "HH:mm");
-        infoDate.setText(date + " " + month + hour);
+        String amPm = TimeUtils.isPm(lastModified) ? getString(R.string.afternoon) : getString(R.string.morning);
+        String time = TimeUtils.millis2String(lastModified, "HH:mm");
+        infoDate.setText(date + " " + amPm + time);
         myInfoDialog.show();
     }
 }

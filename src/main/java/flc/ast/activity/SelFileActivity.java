@@ -78,9 +78,9 @@ public class SelFileActivity extends BaseAc<SelFileBinding> {
         // the entry.
         long modifiedTime = FileUtils.getFileLastModified(documentEntity.path);
         String yMd = TimeUtils.millis2String(modifiedTime, "yyyy年MM月dd日");
-        String am = TimeUtils.isPm(modifiedTime) ? getString(R.string.afternoon) : getString(R.string.morning);
+        String amPm = TimeUtils.isPm(modifiedTime) ? getString(R.string.afternoon) : getString(R.string.morning);
         String hm = TimeUtils.millis2String(modifiedTime, "HH:mm");
-        infoDate.setText(yMd + " " + am + hm);
+        infoDate.setText(yMd + " " + amPm + hm);
         myInfoDialog.show();
     }
 

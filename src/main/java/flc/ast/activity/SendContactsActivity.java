@@ -122,14 +122,14 @@ public class SendContactsActivity extends BaseAc<SendContactsBinding> {
             public void doBackground(ObservableEmitter<List<ContactInfo>> emitter) {
                 // Sorted only by the pinyin of the first character. Collections.sort is stable, so
                 // contacts sharing an initial keep the loader's order.
-                List<ContactInfo> listInfo = ContactUtil.getAllContact();
-                Collections.sort(listInfo, new Comparator<ContactInfo>() {
+                List<ContactInfo> contacts = ContactUtil.getAllContact();
+                Collections.sort(contacts, new Comparator<ContactInfo>() {
                     @Override
                     public int compare(ContactInfo c1, ContactInfo c2) {
                         return PinyinUtil.getPinyin(c1.getName()).compareTo(PinyinUtil.getPinyin(c2.getName()));
                     }
                 });
-                emitter.onNext(listInfo);
+                emitter.onNext(contacts);
             }
 
             @Override

@@ -234,8 +234,8 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
     private long getFileSize(File file) {
         long size = 0;
         if (file.exists()) {
-            try (FileInputStream fut = new FileInputStream(file)) {
-                size = fut.getChannel().size();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                size = fis.getChannel().size();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -282,8 +282,8 @@ public class SendPicVideoActivity extends BaseAc<SendPicVideoBinding> {
 
         //保存要传输的文件
         List<SelectedFile> files = new ArrayList<>();
-        for (String b : listPath)
-            files.add(new SelectedFile(b, false));
+        for (String path : listPath)
+            files.add(new SelectedFile(path, false));
         SPUtil.putObject(mContext, files, new TypeToken<List<SelectedFile>>() {
         }.getType());
 

@@ -504,29 +504,29 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
         String yearStr = TimeUtils.getNowString(new SimpleDateFormat("yyyy年"));
         //获取当前时间
         long currentTime = TimeUtils.getNowMills();
-        String weekUsSimple = TimeUtils.getChineseWeek(currentTime);
+        String chineseWeek = TimeUtils.getChineseWeek(currentTime);
         //设置年和周
-        mDataBinding.tvFileDate.setText(getWeek(weekUsSimple) + "  " + yearStr);
+        mDataBinding.tvFileDate.setText(getWeek(chineseWeek) + "  " + yearStr);
     }
 
     /**
      * 根据星期字符串获取对应的星期文本
      */
-    private String getWeek(String weekUsSimple) {
+    private String getWeek(String chineseWeek) {
         int info = 0;
-        if (weekUsSimple.equals("周一")) {
+        if (chineseWeek.equals("周一")) {
             info = R.string.week1;
-        } else if (weekUsSimple.equals("周二")) {
+        } else if (chineseWeek.equals("周二")) {
             info = R.string.week2;
-        } else if (weekUsSimple.equals("周三")) {
+        } else if (chineseWeek.equals("周三")) {
             info = R.string.week3;
-        } else if (weekUsSimple.equals("周四")) {
+        } else if (chineseWeek.equals("周四")) {
             info = R.string.week4;
-        } else if (weekUsSimple.equals("周五")) {
+        } else if (chineseWeek.equals("周五")) {
             info = R.string.week5;
-        } else if (weekUsSimple.equals("周六")) {
+        } else if (chineseWeek.equals("周六")) {
             info = R.string.week6;
-        } else if (weekUsSimple.equals("周日")) {
+        } else if (chineseWeek.equals("周日")) {
             info = R.string.week7;
         } else {
             return "";

@@ -82,8 +82,8 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
     private void setPhoneInfo() {
         // Only stored values 0 to 5 pick an avatar; any other value leaves the image set by the
         // layout.
-        int aPhotoI = SPUtil.getInt(mContext, "MyHead", 0);
-        switch (aPhotoI) {
+        int myHead = SPUtil.getInt(mContext, "MyHead", 0);
+        switch (myHead) {
             case 0:
                 mDataBinding.ivHead.setImageResource(R.drawable.aaa1);
                 break;
@@ -103,18 +103,18 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
                 mDataBinding.ivHead.setImageResource(R.drawable.aaa6);
                 break;
         }
-        String aName = SPUtil.getString(mContext, "MyName", "");
+        String myName = SPUtil.getString(mContext, "MyName", "");
         // An unset or empty name falls back to the device name.
-        if (TextUtils.isEmpty(aName)) {
+        if (TextUtils.isEmpty(myName)) {
             mDataBinding.tvPhoneName.setText(DeviceInfoUtil.getDeviceDevice());
         } else {
-            mDataBinding.tvPhoneName.setText(aName);
+            mDataBinding.tvPhoneName.setText(myName);
         }
         mDataBinding.tvPhoneModel.setText(getString(R.string.phone_model) + " " + DeviceInfoUtil.getDeviceModel());
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // There is no default adapter without Bluetooth hardware, so it is shown as off.
-        if (mBluetoothAdapter != null) {
-            boolean blueToothStatus = mBluetoothAdapter.isEnabled();
+        if (bluetoothAdapter != null) {
+            boolean blueToothStatus = bluetoothAdapter.isEnabled();
             mDataBinding.ivBluetooth.setImageResource(blueToothStatus ? R.drawable.alanyakai : R.drawable.alanyag);
         } else {
             mDataBinding.ivBluetooth.setImageResource(R.drawable.alanyag);
@@ -129,14 +129,14 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
         mDataBinding.ivGps.setImageResource(isGpsEnable ? R.drawable.agpskai : R.drawable.agpsguan);
         StatFs internalMemory = StorageUtil.getInternalMemory();
         // Used space is total minus available.
-        long mUseStorage = internalMemory.getTotalBytes() - internalMemory.getAvailableBytes();
-        long mTotalStorage = internalMemory.getTotalBytes();
+        long useStorage = internalMemory.getTotalBytes() - internalMemory.getAvailableBytes();
+        long totalStorage = internalMemory.getTotalBytes();
         // Example: 64 GB total and 16 GB free give 48 * 100 / 64 = 75. The int cast truncates, so
         // 74.9 shows as 74. A zero total gives NaN, which casts to 0.
         int percent = (int) ((internalMemory.getTotalBytes() - internalMemory.getAvailableBytes()) * 100f / internalMemory.getTotalBytes());
         mDataBinding.tvStoragePercent.setText(percent + "");
         mDataBinding.storageProgress.setProgress(percent, 1000L);
-        mDataBinding.tvStorage.setText(ConvertUtils.byte2FitMemorySize(mUseStorage, 0) + "/" + ConvertUtils.byte2FitMemorySize(mTotalStorage, 0));
+        mDataBinding.tvStorage.setText(ConvertUtils.byte2FitMemorySize(useStorage, 0) + "/" + ConvertUtils.byte2FitMemorySize(totalStorage, 0));
     }
 
     @Override
@@ -227,8 +227,8 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
     private void sendDialog() {
         // Built once in initView, before any click can reach show() or dismiss().
         mySendDialog = new Dialog(mContext, R.style.DialogStyle);//创建弹窗
-        View dialog = LayoutInflater.from(mContext).inflate(R.layout.dialog_send, null);
-        mySendDialog.setContentView(dialog);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_send, null);
+        mySendDialog.setContentView(inflate);
         Window window = mySendDialog.getWindow();
         // With bottom gravity, y lifts the dialog 50 px above the bottom edge.
         window.setGravity(Gravity.BOTTOM);
@@ -238,9 +238,9 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
         lp.width = (int) (dl.widthPixels * 0.9);
         lp.y = 50;
         window.setAttributes(lp);
-        ImageView ivDialogSendPicture = dialog.findViewById(R.id.ivDialogSendPicture);
-        ImageView ivDialogSendVideo = dialog.findViewById(R.id.ivDialogSendVideo);
-        ImageView ivDialogSendContacts = dialog.findViewById(R.id.ivDialogSendContacts);
+        ImageView ivDialogSendPicture = inflate.findViewById(R.id.ivDialogSendPicture);
+        ImageView ivDialogSendVideo = inflate.findViewById(R.id.ivDialogSendVideo);
+        ImageView ivDialogSendContacts = inflate.findViewById(R.id.ivDialogSendContacts);
         ivDialogSendPicture.setOnClickListener(this);//图片
         ivDialogSendVideo.setOnClickListener(this);//视频
         ivDialogSendContacts.setOnClickListener(this);//联系人

@@ -16,16 +16,16 @@ import stark.common.basic.bean.ContactInfo;
  * Contact rows inside a transfer record. Each shows an initial badge, the name, the phone and, in
  * select mode, a check icon.
  */
-public class ContactAdapter2 extends StkProviderMultiAdapter<ContactInfo> {
+public class TranRecordContactAdapter extends StkProviderMultiAdapter<ContactInfo> {
 
     public boolean selectMode = false;
 
-    public ContactAdapter2() {
+    public TranRecordContactAdapter() {
         addItemProvider(new StkSingleSpanProvider<>(93));
-        addItemProvider(new ContactItemProvider());
+        addItemProvider(new TranRecordContactItemProvider());
     }
 
-    public class ContactItemProvider extends BaseItemProvider<ContactInfo> {
+    public class TranRecordContactItemProvider extends BaseItemProvider<ContactInfo> {
 
         @Override
         public int getItemViewType() {
