@@ -145,12 +145,12 @@ public class AlbumDetailsActivity extends BaseAc<ActivityAlbumDetailsBinding> {
         if (resultCode == Activity.RESULT_OK) {
             // 1002 is the request code used when starting ImportFileActivity.
             if (requestCode == 1002) {
-                List<String> msg = (List<String>) data.getSerializableExtra("ListPath");
+                List<String> paths = (List<String>) data.getSerializableExtra("ListPath");
                 // A null or empty "ListPath" extra makes the import a no-op.
-                if (msg == null || msg.size() <= 0) return;
+                if (paths == null || paths.size() <= 0) return;
                 List<AlbumFileBean> files = new ArrayList<>();
-                for (int i = 0; i < msg.size(); i++) {
-                    AlbumFileBean albumFileBean = new AlbumFileBean(msg.get(i), false);
+                for (int i = 0; i < paths.size(); i++) {
+                    AlbumFileBean albumFileBean = new AlbumFileBean(paths.get(i), false);
                     files.add(albumFileBean);
                 }
                 List<AlbumBean> albums = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {

@@ -177,8 +177,8 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
                 myCreateDialog.dismiss();
                 break;
             case R.id.ivDialogCreateRight:
-                String trim = createName.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                String name = createName.getText().toString().trim();
+                if (TextUtils.isEmpty(name)) {
                     ToastUtils.showShort(R.string.please_input_album_name);
                 } else {
                     // Index 0 of listSel is always the empty import entry, so a size above 1 means
@@ -186,7 +186,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
                     if (listSel.size() > 1) {
                         myCreateDialog.dismiss();
                         showDialog(getString(R.string.add_album_ing));
-                        addAlbumData(trim);
+                        addAlbumData(name);
                     } else {
                         ToastUtils.showShort(R.string.please_import_file);
                     }
@@ -242,11 +242,11 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
     }
 
     /**
-     * Merges the static listPath into the album whose id equals name, and saves every stored album
-     * back. The close button stays disabled until the 500 ms delay ends. Because the dialog is not
+     * Merges the static listPath into the album whose id equals albumId, and saves every stored
+     * album back. The close button stays disabled until the 500 ms delay ends. Because the dialog is not
      * cancelable, the close button is its only way out, and it finishes this activity.
      */
-    private void addToAlbum(String name) {
+    private void addToAlbum(String albumId) {
         comClose.setEnabled(false);
         myAddComDialog.show();
         List<AlbumBean> listAll = SPUtil.getObject(mContext, new TypeToken<List<AlbumBean>>() {
@@ -254,7 +254,7 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
         if (listAll != null) {
             if (listAll.size() > 0) {
                 for (AlbumBean albumBean : listAll) {
-                    if (albumBean.id.equals(name)) {
+                    if (albumBean.id.equals(albumId)) {
                         // New paths come first. LinkedHashSet keeps the first occurrence, so a
                         // path already in the album moves to the front. Example: new [a, b] and
                         // existing [b, c] give [a, b, c].
