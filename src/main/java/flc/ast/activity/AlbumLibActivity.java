@@ -243,8 +243,8 @@ public class AlbumLibActivity extends BaseAc<ActivityAlbumLibBinding> {
 
     /**
      * Merges the static listPath into the album whose id equals albumId, and saves every stored
-     * album back. The close button stays disabled until the 500 ms delay ends. Because the dialog is not
-     * cancelable, the close button is its only way out, and it finishes this activity.
+     * album back. The close button stays disabled until the 500 ms delay ends. Because the dialog is
+     * not cancelable, the close button is its only way out, and it finishes this activity.
      */
     private void addToAlbum(String albumId) {
         comClose.setEnabled(false);

@@ -115,7 +115,7 @@ public class FileFragment extends BaseNoModelFragment<FragmentFileBinding> {
         long totalBL = statFs.getTotalBytes();
         String totalBStr = ConvertUtils.byte2FitMemorySize(totalBL, 0);
         //设置占比
-        int percent = (int) ((statFs.getTotalBytes() - statFs.getAvailableBytes()) * 100.0F / statFs.getTotalBytes());
+        int percent = (int) (alreadyUserL * 100.0F / totalBL);
         //设置存储的进度比例
         mDataBinding.tvFilePercent.setText("" + percent);
         mDataBinding.storageProgress.setProgress(percent, 1000L);

@@ -133,7 +133,7 @@ public class TranFragment extends BaseNoModelFragment<TranFragmentBinding> {
         long totalStorage = internalMemory.getTotalBytes();
         // Example: 64 GB total and 16 GB free give 48 * 100 / 64 = 75. The int cast truncates, so
         // 74.9 shows as 74. A zero total gives NaN, which casts to 0.
-        int percent = (int) ((internalMemory.getTotalBytes() - internalMemory.getAvailableBytes()) * 100f / internalMemory.getTotalBytes());
+        int percent = (int) (useStorage * 100f / totalStorage);
         mDataBinding.tvStoragePercent.setText(percent + "");
         mDataBinding.storageProgress.setProgress(percent, 1000L);
         mDataBinding.tvStorage.setText(ConvertUtils.byte2FitMemorySize(useStorage, 0) + "/" + ConvertUtils.byte2FitMemorySize(totalStorage, 0));
